@@ -1,0 +1,87 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import c.a.o.d_2;
+
+import d.b.a.c.b_2;
+
+/** A utility class to help inflating overlay themed Views. */
+public class a {
+  /**
+   * Order matters: a(Context, AttributeSet) reads index 0 as the android theme and index 1 as the
+   * fallback, so swapping entries swaps the preference.
+   */
+  private static final int[] a = new int[] {android.R.attr.theme, b_2.J};
+  /**
+   * Single attribute, read by b(Context, AttributeSet, int, int) at index 0.
+   */
+  private static final int[] b = new int[] {b_2.v};
+
+  private static int a(Context context, AttributeSet attrs) {
+    // No default style is passed, so only the attribute set and the context's current theme can
+    // supply these values.
+    TypedArray attributes = context.obtainStyledAttributes(attrs, a);
+    int androidThemeResId = attributes.getResourceId(0, 0);
+    int appThemeResId = attributes.getResourceId(1, 0);
+    // The array must not be read after recycle, so both ids are copied out first.
+    attributes.recycle();
+
+    // Prefer the theme given by android.R.attr.theme, otherwise fall back to the app theme
+    // attribute (0 if neither is set).
+    return androidThemeResId == 0 ? appThemeResId : androidThemeResId;
+  }
+
+  private static int b(
+      Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    // Passing defStyleAttr and defStyleRes means an overlay set only in a default style is found
+    // too.
+    TypedArray attributes = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+    int overlayResId = attributes.getResourceId(0, 0);
+    attributes.recycle();
+    return overlayResId;
+  }
+
+  /**
+   * Creates an overlay {@link Context} for a view whose attributes name a theme overlay, and
+   * reapplies the theme given by the view's theme attribute on top of it.
+   *
+   * @param originalContext the original context of the view
+   * @param attrs the attribute set
+   * @param defStyleAttr an attribute in the current theme that contains a reference to a style
+   *     resource that supplies defaults values for the view. Can be 0 to not look for defaults.
+   * @param defStyleRes a resource identifier of a style resource that supplies default values for
+   *     the view, used only if defStyleAttr is 0 or can not be found in the theme. Can be 0 to not
+   *     look for defaults.
+   * @return a new context for the view with the overlay theme applied, or the original context if
+   *     no overlay theme was found or it is already applied.
+   */
+  public static Context c(
+      Context originalContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    // 0 means no overlay was found; the original context is then returned unchanged.
+    int overlayThemeResId = b(originalContext, attrs, defStyleAttr, defStyleRes);
+
+    boolean hasAlreadyAppliedOverlay = false;
+    // If the context is a d_2 whose c() equals the resolved id, no second wrapper is made around
+    // the same overlay.
+    if (originalContext instanceof d_2) {
+      hasAlreadyAppliedOverlay = ((d_2) originalContext).c() == overlayThemeResId;
+    }
+
+    if (overlayThemeResId != 0 && !hasAlreadyAppliedOverlay) {
+      // A context wrapper for a theme overlay that will automatically apply it.
+      d_2 themedContext = new d_2(originalContext, overlayThemeResId);
+      // Read from the original context and attrs, not from the wrapper.
+      int androidOrAppThemeResId = a(originalContext, attrs);
+      if (androidOrAppThemeResId != 0) {
+        // force=true lets the view's own theme override values the overlay already set.
+        themedContext.getTheme().applyStyle(androidOrAppThemeResId, /* force= */ true);
+      }
+      return themedContext;
+    }
+
+    return originalContext;
+  }
+}

@@ -1,0 +1,22 @@
+package com.quatano.mokshavideosaver.base;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public final class DownloadDirectory {
+
+    public static final DownloadDirectory INSTANCE = new DownloadDirectory();
+
+    /**
+     * The path is fixed once, when the class loads. Nothing here creates the directory on disk.
+     */
+    private static File downloadDir = new File(Environment.getExternalStorageDirectory().toString() + "/Download/Snacker downloader 2020");
+
+    private DownloadDirectory() {
+    }
+
+    public final File getDownloadDir() {
+        return downloadDir;
+    }
+}

@@ -1,0 +1,172 @@
+package com.quatano.mokshavideosaver.ui.download
+
+import android.content.Context
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.ads.AdOptionsView
+import com.facebook.ads.MediaView
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdLayout
+import com.facebook.ads.NativeAdsManager
+import com.quatano.mokshavideosaver.R
+import com.quatano.mokshavideosaver.model.DownloadRecord
+import java.io.File
+
+/**
+ * Lists saved videos with the same ad layout as the image list. Positions 4, 8, 12 and so on use
+ * the ad view type, and a null adsManager leaves them without an ad.
+ */
+class VideoDownloadAdapter(
+    private val videoModels: ArrayList<DownloadRecord>,
+    private val clickListener: View.OnClickListener,
+    private val adsManager: NativeAdsManager?
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    companion object {
+        const val AD_ITEM = 1
+        const val VIDEO_ITEM = 0
+    }
+
+    /**
+     * Ad cache indexed by slot. Slot n, counted from 0, belongs to position 4 * (n + 1), and
+     * entries are never removed.
+     */
+    private val nativeAds: MutableList<NativeAd> = ArrayList<NativeAd>()
+
+    override fun getItemViewType(position: Int): Int {
+        // The explicit position != 0 check is needed because 0 % 4 == 0 would make the first row
+        // an ad.
+        return if (position != 0 && position % 4 == 0) AD_ITEM else VIDEO_ITEM
+    }
+
+    private class NativeAdViewHolder(val nativeAdLayout: NativeAdLayout) : RecyclerView.ViewHolder(
+        nativeAdLayout
+    ) {
+        val mediaView: MediaView = nativeAdLayout.findViewById(R.id.native_ad_media)
+        val iconView: MediaView = nativeAdLayout.findViewById(R.id.native_ad_icon)
+        val titleText: TextView = nativeAdLayout.findViewById(R.id.native_ad_title)
+        val bodyText: TextView = nativeAdLayout.findViewById(R.id.native_ad_body)
+        val socialContext: TextView = nativeAdLayout.findViewById(R.id.native_ad_social_context)
+        val sponsoredLabel: TextView = nativeAdLayout.findViewById(R.id.native_ad_sponsored_label)
+        val callToActionButton: Button = nativeAdLayout.findViewById(R.id.native_ad_call_to_action)
+        val adChoicesContainer: LinearLayout = nativeAdLayout.findViewById(R.id.ad_choices_container)
+    }
+
+    override fun getItemCount(): Int {
+        // The size covers only videoModels; ad rows reuse positions within it.
+        return videoModels.size
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType == AD_ITEM) {
+            // The cast requires native_ad_unit to have a NativeAdLayout root.
+            val adView: View = LayoutInflater.from(parent.context).inflate(
+                R.layout.native_ad_unit, parent, false
+            ) as NativeAdLayout
+            NativeAdViewHolder(adView as NativeAdLayout)
+        } else {
+            val imageView1: View = LayoutInflater.from(parent.context).inflate(
+                R.layout.item_download_video, parent, false)
+
+            return VideoViewHolder(imageView1)
+
+        }
+    }
+
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder.itemViewType == AD_ITEM) {
+            val context: Context = holder.itemView.context
+
+            // reuse an already loaded ad for this slot instead of loading it again
+            var nativeAd: NativeAd?
+            if (nativeAds.size > position / 4 - 1) {
+                // Example: position 12 reads index 2. Fetched ads are appended, so an index fits
+                // its slot only if lower slots were filled first.
+                nativeAd = nativeAds[position / 4 - 1]
+            } else {
+                nativeAd = adsManager?.nextNativeAd()
+
+                // Nothing is cached on a null or invalidated result, so a later bind of this slot
+                // fetches again.
+                if (nativeAd != null && !nativeAd.isAdInvalidated) {
+                    // add native ad to array
+                    nativeAds.add(nativeAd)
+                } else {
+                    Log.w("NativeAdRecyclerAdapter", "Ad is invalidated!")
+                }
+            }
+
+            // remove all views and assign data to the views
+            val adViewHolder: NativeAdViewHolder = holder as NativeAdViewHolder
+            // Clearing here stops AdOptionsViews from piling up when holders are recycled.
+            adViewHolder.adChoicesContainer.removeAllViews()
+
+            if (nativeAd != null) {
+                adViewHolder.titleText.text = nativeAd.advertiserName
+                adViewHolder.bodyText.text = nativeAd.adBodyText
+                adViewHolder.socialContext.text = nativeAd.adSocialContext
+                adViewHolder.sponsoredLabel.setText(R.string.sponsored)
+                adViewHolder.callToActionButton.text = nativeAd.adCallToAction
+                adViewHolder.callToActionButton.visibility =
+                    if (nativeAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
+
+                val adOptionsView = AdOptionsView(context, nativeAd, adViewHolder.nativeAdLayout)
+                adViewHolder.adChoicesContainer.addView(adOptionsView, 0)
+
+                // The icon, media and call-to-action views are the only ones registered as
+                // clickable.
+                val clickableViews: MutableList<View> = ArrayList()
+                clickableViews.add(adViewHolder.iconView)
+                clickableViews.add(adViewHolder.mediaView)
+                clickableViews.add(adViewHolder.callToActionButton)
+
+                nativeAd.registerViewForInteraction(
+                    adViewHolder.nativeAdLayout,
+                    adViewHolder.mediaView,
+                    adViewHolder.iconView,
+                    clickableViews
+                )
+            }
+        } else {
+            val videoHolder: VideoViewHolder = holder as VideoViewHolder
+            val downloadItem = videoModels.get(position)
+            val url = downloadItem.uri
+            val file = File(url.path)
+
+            val url1 = file.absolutePath
+            Log.e("url1", url1)
+
+
+            videoHolder.fileName.text = downloadItem.filename
+            videoHolder.path.text = downloadItem.path
+            // The click listener identifies the row only through this tag, set to the bind-time
+            // position.
+            videoHolder.downloader.tag = position
+            videoHolder.downloader.setOnClickListener(clickListener)
+        }
+    }
+
+    fun getItem(position: Int): DownloadRecord {
+        return videoModels[position]
+    }
+
+    /**
+     * Every id, including imgview, must exist in item_download_video, or construction fails.
+     */
+    inner class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+        val path: TextView = v.findViewById(R.id.tvPath)
+        val fileName: TextView = v.findViewById(R.id.tvFileName)
+        val downloader: RelativeLayout = v.findViewById(R.id.llDownloader)
+        private val image: ImageView = v.findViewById(R.id.imgview)
+
+    }
+}

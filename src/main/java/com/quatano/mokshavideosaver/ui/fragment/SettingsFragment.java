@@ -1,0 +1,212 @@
+package com.quatano.mokshavideosaver.ui.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.quatano.mokshavideosaver.R;
+import com.quatano.mokshavideosaver.base.BaseFragment;
+import com.quatano.mokshavideosaver.databinding.SettingsBinding;
+
+import e.z.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Settings screen: shows the download folder, the blog, rate and share buttons, and one Facebook
+ * native ad card.
+ */
+public final class SettingsFragment extends BaseFragment {
+    private SettingsBinding binding;
+
+    //fb native ads
+    private NativeAd nativeAd;
+    private AdOptionsView adOptionsView;
+
+
+    /**
+     * Fills the ad card from the loaded ad. Only the views in clickableViews respond to taps, and
+     * the tags tell the SDK which ad component each view shows.
+     */
+    private void  bindNativeAd(final NativeAd currentAd){
+        binding.nativeAdView.nativeAdMedia.setListener(new AdMediaViewListener());
+        binding.nativeAdView.nativeAdSocialContext.setText(currentAd.getAdSocialContext());
+        binding.nativeAdView.nativeAdCallToAction.setText(currentAd.getAdCallToAction());
+        // INVISIBLE rather than GONE keeps the button's space, so the card's layout does not shift
+        // when an ad has no call to action.
+        binding.nativeAdView.nativeAdCallToAction.setVisibility(
+                currentAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        binding.nativeAdView.nativeAdTitle.setText(currentAd.getAdvertiserName());
+        binding.nativeAdView.nativeAdBody.setText(currentAd.getAdBodyText());
+        binding.nativeAdView.nativeAdSponsoredLabel.setText(R.string.sponsored);
+
+        // Register the icon, media and call-to-action views to listen for clicks.
+        final ArrayList<View> clickableViews = new ArrayList<>();
+        clickableViews.add(binding.nativeAdView.nativeAdIcon);
+        clickableViews.add(binding.nativeAdView.nativeAdMedia);
+        clickableViews.add(binding.nativeAdView.nativeAdCallToAction);
+        // The media and icon views are passed separately so the SDK fills those assets in itself.
+        currentAd.registerViewForInteraction(
+                binding.nativeAdView.nativeAdLayout,
+                binding.nativeAdView.nativeAdMedia,
+                binding.nativeAdView.nativeAdIcon,
+                clickableViews);
+
+        // Views are tagged after registration, once all text has been set.
+        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdIcon,
+                NativeAdBase.NativeComponentTag.AD_ICON);
+
+        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdTitle,
+                NativeAdBase.NativeComponentTag.AD_TITLE);
+
+        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdBody,
+                NativeAdBase.NativeComponentTag.AD_BODY);
+
+        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdSocialContext,
+                NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+
+        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdCallToAction,
+                NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
+    }
+
+    private void setClickListeners() {
+        binding.blogButton.setOnClickListener(view -> openBlog(this, view));
+
+        binding.rateButton.setOnClickListener(view -> openPlayStore(this, view));
+
+        binding.shareButton.setOnClickListener(view -> shareApp(this, view));
+    }
+
+    private static final void openBlog(SettingsFragment settingsFragment, View view) {
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-blog.example/2021/02/video-saver-all-social.html"));
+        settingsFragment.startActivity(browserIntent);
+    }
+
+    /**
+     * The market URI opens the store app. If no app handles it, ActivityNotFoundException is
+     * caught and shown as a toast instead of crashing.
+     */
+    private static final void openPlayStore(SettingsFragment settingsFragment, View view) {
+        Uri uri = Uri.parse("market://details?id=com.quatano.mokshavideosaver");
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            settingsFragment.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            settingsFragment.showToast(e.getLocalizedMessage());
+        }
+    }
+
+    private static final void shareApp(SettingsFragment settingsFragment, View view) {
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        String shareBody = settingsFragment.getString(R.string.app_name) + "\n\nLet me recommend you this application.\n\n";
+        // The store link is appended before g_2.f is applied, so the call receives the whole body.
+        shareBody = g_2.f(shareBody + "https://play.google.com/store/apps/details?id=com.quatano.mokshavideosaver");
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, settingsFragment.getString(R.string.app_name));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        // The chooser is shown on every share rather than reusing a remembered default app.
+        settingsFragment.startActivity(Intent.createChooser(sharingIntent, "Choose one"));
+    }
+
+    private static final void showDownloadPath(SettingsFragment settingsFragment, String downloadPath, View view) {
+        Toast.makeText(settingsFragment.getContext(), downloadPath, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The ad card's visibility follows the load result: hidden on error, shown on load.
+     */
+    private void loadAd() {
+        nativeAd = new NativeAd(getActivity(),
+                getString(R.string.fb_native_ads));
+
+        if(nativeAd != null) {
+            nativeAd.loadAd(
+                    nativeAd.buildLoadAdConfig()
+                            .withAdListener(new NativeAdListener() {
+                                @Override
+                                public void onMediaDownloaded(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+                                    binding.adCard.setVisibility(View.GONE);
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+                                    binding.adCard.setVisibility(View.VISIBLE);
+                                    // Only the ad that is currently held gets bound
+                                    if (nativeAd == null || nativeAd != ad) {
+                                        return;
+                                    }
+                                    // Unregister last ad
+                                    if (nativeAd != null) {
+                                        // Clears any earlier registration of this ad's views
+                                        // before bindNativeAd registers them again.
+                                        nativeAd.unregisterView();
+                                    }
+                                    // Add adOptionsView
+
+                                    if (getContext() != null) {
+                                        adOptionsView = new AdOptionsView(getContext(), nativeAd, binding.nativeAdView.nativeAdLayout);
+                                        // Index 0 puts the AdChoices view first in its container.
+                                        binding.nativeAdView.adChoicesContainer.addView(adOptionsView, 0);
+                                        bindNativeAd(nativeAd);
+                                    }
+
+
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            })
+                            .build());
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The path is only displayed, not created here. It often looks like
+        // "/storage/emulated/0/Download/Snacker Downloader 2021", depending on the device's
+        // storage root.
+        final String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "Snacker Downloader 2021";
+        binding.downloadPathText.setText(downloadPath);
+        binding.downloadPathText.setOnClickListener(view -> showDownloadPath(this, downloadPath, view));
+        // Needs binding, which onCreateView sets before onActivityCreated runs.
+        loadAd();
+        setClickListeners();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToParent is false because the fragment manager adds the root to container itself.
+        ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
+        binding = (SettingsBinding) inflate;
+        View root = binding.getRoot();
+        return root;
+    }
+}
