@@ -16,8 +16,8 @@ open class BaseActivity : AppCompatActivity() {
 
     protected fun replaceFragment(containerId: Int, fragment: Fragment) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.o(containerId, fragment)
-        fragmentTransaction.g()
+        fragmentTransaction.replace(containerId, fragment)
+        fragmentTransaction.commit()
     }
 
     protected fun showToast(message: String) {

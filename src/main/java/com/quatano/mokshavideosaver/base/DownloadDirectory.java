@@ -11,12 +11,12 @@ public final class DownloadDirectory {
     /**
      * The path is fixed once, when the class loads. Nothing here creates the directory on disk.
      */
-    private static File downloadDir = new File(Environment.getExternalStorageDirectory().toString() + "/Download/Snacker downloader 2020");
+    private static File downloadDir = new File(Environment.getExternalStorageDirectory().toString() + "/Download/Snacker Downloader 2021");
 
     private DownloadDirectory() {
     }
 
-    public final File getDownloadDir() {
+    public static File getDownloadDir() {
         return downloadDir;
     }
 }

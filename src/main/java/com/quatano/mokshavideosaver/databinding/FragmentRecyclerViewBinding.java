@@ -2,6 +2,7 @@ package com.quatano.mokshavideosaver.databinding;
 
 import android.view.View;
 
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -16,7 +17,7 @@ public abstract class FragmentRecyclerViewBinding extends ViewDataBinding {
   /**
    * Stores the value passed to setViewModel; subclasses assign it.
    */
-  protected androidx.databinding.h_2 viewModel;
+  protected ObservableBoolean viewModel;
 
   public final RecyclerView recyclerView;
   public final RecyclerView secondRecyclerView;
@@ -40,7 +41,7 @@ public abstract class FragmentRecyclerViewBinding extends ViewDataBinding {
    * Sets the bound ViewModel.
    * @param viewModel The ViewModel.
    */
-  public abstract void setViewModel(androidx.databinding.h_2 viewModel);
+  public abstract void setViewModel(ObservableBoolean viewModel);
 
 
 }

@@ -41,7 +41,7 @@ public class TabbedListBinding extends FragmentRecyclerViewBinding {
 		super(bindingComponent, root, 1, (RecyclerView) bindings[1], (RecyclerView) bindings[2], (SwipeRefreshLayout) bindings[3], (TabLayout) bindings[4]);
 		rootLayout = (LinearLayout) bindings[0];
 		rootLayout.setTag(null);
-		firstRecyclerView.setTag(null);
+		recyclerView.setTag(null);
 		secondRecyclerView.setTag(null);
 		setRootTag(root);
 		invalidateAll();
@@ -89,11 +89,11 @@ public class TabbedListBinding extends FragmentRecyclerViewBinding {
 	}
 
 	@Override
-	public void setShowFirstList(ObservableBoolean showFirstList) {
+	public void setViewModel(ObservableBoolean showFirstList) {
 		// Local field 0 links the observable to onFieldChange case 0, so its later changes mark
 		// this binding dirty.
 		updateRegistration(0, showFirstList);
-		this.showFirstList = showFirstList;
+		this.viewModel = showFirstList;
 		synchronized (this) {
 			mDirtyFlags |= 1;
 		}
@@ -110,7 +110,7 @@ public class TabbedListBinding extends FragmentRecyclerViewBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		ObservableBoolean showFirstList = this.showFirstList;
+		ObservableBoolean showFirstList = this.viewModel;
 		int firstListVisibility = 0;
 		int secondListVisibility = 0;
 		boolean showFirstListValue = false;
@@ -138,7 +138,7 @@ public class TabbedListBinding extends FragmentRecyclerViewBinding {
 		}
 
 		if ((dirtyFlags & 3) != 0) {
-			this.firstRecyclerView.setVisibility(firstListVisibility);
+			this.recyclerView.setVisibility(firstListVisibility);
 			this.secondRecyclerView.setVisibility(secondListVisibility);
 		}
 	}

@@ -29,14 +29,15 @@ import androidx.annotation.Keep
 import com.quatano.mokshavideosaver.R
 import com.quatano.mokshavideosaver.utils.UrlUtils
 
-import d.a.b.e_2
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
 
-import d.a.d.a
+import com.androidnetworking.error.ANError
 
-import d.a.f.g_2
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 
-import h.b.c_2
-import h.b.i.f_2
+import org.jsoup.Jsoup
+import org.jsoup.nodes.Document
 
 import java.io.File
 
@@ -176,38 +177,38 @@ object DownloadVideo {
     }
     @Keep
     fun onCallTwitterDownload(url: String, showDialog: Boolean) {
-        d.a.a.a("http://downloader.example/souncloudapi.php?url=$url").r(e_2.LOW).q()
-            .p(QualityResponseListener(showDialog, url))
+        AndroidNetworking.get("http://downloader.example/souncloudapi.php?url=$url").setPriority(Priority.LOW).build()
+            .getAsJSONObject(QualityResponseListener(showDialog, url))
     }
     @Keep
     fun onCallsoundData(url: String) {
-        d.a.a.a("http://downloader.example/souncloudapi.php?url=$url").r(e_2.LOW).q()
-            .p(LinkResponseListener(url))
+        AndroidNetworking.get("http://downloader.example/souncloudapi.php?url=$url").setPriority(Priority.LOW).build()
+            .getAsJSONObject(LinkResponseListener(url))
     }
-    private class InstagramFetchTask : AsyncTask<String?, Void?, f_2?>() {
-        private var doc: f_2? = null
+    private class InstagramFetchTask : AsyncTask<String?, Void?, Document?>() {
+        private var doc: Document? = null
         /**
          * Returns null when the fetch fails. onPostExecute then throws at the !! and lands in its
          * catch, which shows the error toast.
          */
-        override fun doInBackground(vararg urls: String?): f_2? {
+        override fun doInBackground(vararg urls: String?): Document? {
             println("mydahjsdgadashas2244  " + urls[0])
             try {
-                doc = c_2.a(urls[0]).get()
+                doc = Jsoup.connect(urls[0]).get()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("ContentValues", "doInBackground: Error" + e.message)
             }
             return doc
         }
-        override fun onPostExecute(jsoup_doc: f_2?) {
+        override fun onPostExecute(jsoup_doc: Document?) {
             // The dialog is dismissed before parsing, so it closes on the failure path too.
             if (!showProgress!!) {
                 progressDialog!!.dismiss()
             }
             try {
-                val download_url = jsoup_doc!!.A0("meta[property=\"og:video\"]").e().c("content")
-                videoName = jsoup_doc.U0()
+                val download_url = jsoup_doc!!.select("meta[property=\"og:video\"]").first().attr("content")
+                videoName = jsoup_doc.title()
                 println("mydahjsdgadashas  $videoName")
                 FileDownloader.download(context!!, download_url, "${toFileName(videoName)}.mp4", ".mp4")
             } catch (e: Exception) {
@@ -222,31 +223,31 @@ object DownloadVideo {
      * same string to both.
      */
     private class PinterestFetchTask(private val urls: String) :
-        AsyncTask<String?, Void?, f_2?>() {
-        private var document: f_2? = null
-        override fun doInBackground(vararg strArr: String?): f_2? {
+        AsyncTask<String?, Void?, Document?>() {
+        private var document: Document? = null
+        override fun doInBackground(vararg strArr: String?): Document? {
             try {
                 document = if (urls.contains("pin.it")) {
                     // Short links are opened first; the part of the final location before "/sent" is used
-                    val url = c_2.a(strArr[0]).get().O0()
+                    val url = Jsoup.connect(strArr[0]).get().location()
                     // E.g. ".../pin/123/sent/?x" keeps ".../pin/123". Without "/sent" the whole
                     // URL is used.
                     val splitUrl = url.split("/sent").toTypedArray()
-                    c_2.a("https://media-lookup.example/" + splitUrl[0]).get()
-                } else c_2.a("https://media-lookup.example/" + strArr[0]).get()
+                    Jsoup.connect("https://media-lookup.example/" + splitUrl[0]).get()
+                } else Jsoup.connect("https://media-lookup.example/" + strArr[0]).get()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("ContentValues", "doInBackground: Error")
             }
             return document
         }
-        override fun onPostExecute(document: f_2?) {
+        override fun onPostExecute(document: Document?) {
             try {
                 if (!showProgress!!) {
                     progressDialog?.dismiss()
                 }
                 // The page body holds the video link; strip tags, line breaks, quotes and spaces
-                downloadUrl = document!!.H0().toString()
+                downloadUrl = document!!.body().toString()
                     .replace("\\<.*?>".toRegex(), "").replace("\n", "").replace("\"", "")
                     .replace(" ", "")
                 Log.e("onPostExecute: ", downloadUrl!!)
@@ -273,9 +274,9 @@ object DownloadVideo {
         private val showDialog: Boolean,
         private val url: String
     ) :
-        g_2 {
-        override fun a(error: a) {}
-        override fun b(response: JSONObject) {
+        JSONObjectRequestListener {
+        override fun onError(error: ANError) {}
+        override fun onResponse(response: JSONObject) {
             try {
                 // Each entry needs "url", "quality" and "size". A missing key throws into the
                 // catch below, which shows the response with invalid_url.
@@ -428,15 +429,15 @@ object DownloadVideo {
      * Downloads only the first link. A URL matching neither "pinterest" nor "tiktok" downloads
      * nothing, yet still shows download_started.
      */
-    private class LinkResponseListener(private val url: String) : g_2 {
-        override fun a(error: a) {
+    private class LinkResponseListener(private val url: String) : JSONObjectRequestListener {
+        override fun onError(error: ANError) {
             println("reccccc VVKK error $error")
             if (!showProgress!!) {
                 progressDialog!!.dismiss()
                 UrlUtils.showToast(context, context!!.resources.getString(R.string.invalid_url))
             }
         }
-        override fun b(response: JSONObject) {
+        override fun onResponse(response: JSONObject) {
             println("reccccc VVKK $response")
             try {
                 if (response.getJSONArray("links").length() > 0) {

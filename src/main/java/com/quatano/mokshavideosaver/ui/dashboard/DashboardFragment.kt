@@ -16,6 +16,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdOptionsView
@@ -224,7 +228,7 @@ class DashboardFragment : BaseFragment() {
     }
 
     private fun onDownloadClick(view: View) {
-        InterstitialAdLoader.showInterstitialAd(requireContext(), getString(R.string.fb_interstitial))
+        InterstitialAdLoader.loadAd(requireContext(), getString(R.string.fb_interstitial))
 
         val url = binding.edtPasteLink.text.toString()
         handleUrl(url)
@@ -240,7 +244,7 @@ class DashboardFragment : BaseFragment() {
             || clipboardManager?.text.toString().contains("twitter")
             || clipboardManager?.text.toString().contains("sharechat.com")
         ) {
-            InterstitialAdLoader.showInterstitialAd(requireContext(), getString(R.string.fb_interstitial))
+            InterstitialAdLoader.loadAd(requireContext(), getString(R.string.fb_interstitial))
             // The whole clipboard text is pasted, not just the link. The generic branch of
             // handleUrl later trims anything before "http".
             binding.edtPasteLink.setText(clipboardManager?.text)
@@ -360,16 +364,16 @@ class DashboardFragment : BaseFragment() {
 
     private fun fetchInstagramJson(url: String?, cookiesString: String?) {
 
-        d.a.a.a(url)
-            .r(d.a.b.e_2.LOW)
-            .p("Cookie", cookiesString)
-            .p(
+        AndroidNetworking.get(url)
+            .setPriority(Priority.LOW)
+            .addHeaders("Cookie", cookiesString)
+            .addHeaders(
                 "User-Agent",
                 "\"Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+\""
             )
-            .q().p(object : d.a.f.g_2 {
-                override fun a(anError: d.a.d.a) {}
-                override fun b(response: JSONObject) {
+            .build().getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onError(anError: ANError) {}
+                override fun onResponse(response: JSONObject) {
                     try {
                         val type: Type =
                             object : TypeToken<ModelInstagramResponse?>() {}.type
@@ -391,7 +395,7 @@ class DashboardFragment : BaseFragment() {
                                 // display resources and are saved as .png.
                                 if (nodesList[j].getModelNode().isIs_video) {
                                     videoUrl = nodesList[j].getModelNode().getVideo_url()
-                                    FileDownloader.downloadFile(
+                                    FileDownloader.download(
                                         requireActivity(),
                                         videoUrl,
                                         "Instagram_" + System.currentTimeMillis(),
@@ -409,7 +413,7 @@ class DashboardFragment : BaseFragment() {
                                             nodesList[j].getModelNode().getDisplay_resources()
                                                 .size - 1
                                         ).getSrc()
-                                    FileDownloader.downloadFile(
+                                    FileDownloader.download(
                                         requireActivity(),
                                         imageUrl,
                                         "Instagram_" + System.currentTimeMillis(),
@@ -425,7 +429,7 @@ class DashboardFragment : BaseFragment() {
                             ) {
                                 videoUrl = modelInstagramResponse.getModelGraphshortcode()
                                     .getShortcode_media().getVideo_url()
-                                FileDownloader.downloadFile(
+                                FileDownloader.download(
                                     requireActivity(),
                                     videoUrl,
                                     "Instagram_" + System.currentTimeMillis(),
@@ -441,7 +445,7 @@ class DashboardFragment : BaseFragment() {
                                                 .getShortcode_media()
                                                 .getDisplay_resources().size - 1
                                         ).getSrc()
-                                FileDownloader.downloadFile(
+                                FileDownloader.download(
                                     requireActivity(),
                                     imageUrl,
                                     "Instagram_" + System.currentTimeMillis(),

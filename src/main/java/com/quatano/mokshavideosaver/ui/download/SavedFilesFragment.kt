@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout
 import com.quatano.mokshavideosaver.R
 import com.quatano.mokshavideosaver.databinding.FragmentRecyclerViewBinding
 import com.quatano.mokshavideosaver.model.DownloadItem
-import com.quatano.mokshavideosaver.model.DownloadRecord
 import java.io.File
 import java.util.Arrays
 
@@ -45,8 +44,8 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
     }
 
 
-    private fun loadVideoFiles(): ArrayList<DownloadRecord> {
-        val videoDownloadList: ArrayList<DownloadRecord> = ArrayList()
+    private fun loadVideoFiles(): ArrayList<DownloadItem> {
+        val videoDownloadList: ArrayList<DownloadItem> = ArrayList()
         val f = Environment.getExternalStorageDirectory()
             .absolutePath + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "Snacker Downloader 2021" +
                 "/"
@@ -70,7 +69,7 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
                 val path = Uri.fromFile(savedFiles[cnt - 1]).toString()
                 // The test is a substring match on the whole URI, not only the file extension.
                 if (path.contains(".mp4")) {
-                    val mDownloadHolder = DownloadRecord()
+                    val mDownloadHolder = DownloadItem()
                     mDownloadHolder.name = name
                     mDownloadHolder.filename = savedFiles[cnt - 1].name
                     val imgFile: File = savedFiles[cnt - 1]
@@ -181,16 +180,16 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
             // setupTabs runs again on every swipe refresh, and clearing the tabs first keeps
             // exactly two.
             removeAllTabs()
-            n()
+            clearOnTabSelectedListeners()
             addTab(newTab().setText(getString(R.string.videos)))
             addTab(newTab().setText(getString(R.string.images)))
 
-            addOnTabSelectedListener(object : TabLayout.c_2<TabLayout.Tab> {
-                override fun a(tab: TabLayout.Tab) {
+            addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+                override fun onTabReselected(tab: TabLayout.Tab) {
 
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     // Tab 0 is Videos and sets true, tab 1 is Images and sets false. The layout
                     // reads this through binding.viewModel.
                     when (binding.tabLayout.selectedTabPosition) {
@@ -203,7 +202,7 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
                     }
                 }
 
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                 }
             })
         }
@@ -233,7 +232,7 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        binding.viewModel = tabSelection
+        binding.setViewModel(tabSelection)
         // The ad managers must exist before setupAdapters passes them to the adapters. Otherwise
         // the adapters receive null.
         initAds()

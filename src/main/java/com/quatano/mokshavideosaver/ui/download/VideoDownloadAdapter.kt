@@ -17,7 +17,7 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdsManager
 import com.quatano.mokshavideosaver.R
-import com.quatano.mokshavideosaver.model.DownloadRecord
+import com.quatano.mokshavideosaver.model.DownloadItem
 import java.io.File
 
 /**
@@ -25,7 +25,7 @@ import java.io.File
  * the ad view type, and a null adsManager leaves them without an ad.
  */
 class VideoDownloadAdapter(
-    private val videoModels: ArrayList<DownloadRecord>,
+    private val videoModels: ArrayList<DownloadItem>,
     private val clickListener: View.OnClickListener,
     private val adsManager: NativeAdsManager?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -155,7 +155,7 @@ class VideoDownloadAdapter(
         }
     }
 
-    fun getItem(position: Int): DownloadRecord {
+    fun getItem(position: Int): DownloadItem {
         return videoModels[position]
     }
 

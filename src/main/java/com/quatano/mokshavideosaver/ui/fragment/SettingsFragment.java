@@ -23,7 +23,7 @@ import com.quatano.mokshavideosaver.R;
 import com.quatano.mokshavideosaver.base.BaseFragment;
 import com.quatano.mokshavideosaver.databinding.SettingsBinding;
 
-import e.z.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -44,52 +44,52 @@ public final class SettingsFragment extends BaseFragment {
      * the tags tell the SDK which ad component each view shows.
      */
     private void  bindNativeAd(final NativeAd currentAd){
-        binding.nativeAdView.nativeAdMedia.setListener(new AdMediaViewListener());
-        binding.nativeAdView.nativeAdSocialContext.setText(currentAd.getAdSocialContext());
-        binding.nativeAdView.nativeAdCallToAction.setText(currentAd.getAdCallToAction());
+        binding.includedNativeAd.mediaView.setListener(new AdMediaViewListener());
+        binding.includedNativeAd.socialContext.setText(currentAd.getAdSocialContext());
+        binding.includedNativeAd.callToAction.setText(currentAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the card's layout does not shift
         // when an ad has no call to action.
-        binding.nativeAdView.nativeAdCallToAction.setVisibility(
+        binding.includedNativeAd.callToAction.setVisibility(
                 currentAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        binding.nativeAdView.nativeAdTitle.setText(currentAd.getAdvertiserName());
-        binding.nativeAdView.nativeAdBody.setText(currentAd.getAdBodyText());
-        binding.nativeAdView.nativeAdSponsoredLabel.setText(R.string.sponsored);
+        binding.includedNativeAd.titleText.setText(currentAd.getAdvertiserName());
+        binding.includedNativeAd.body.setText(currentAd.getAdBodyText());
+        binding.includedNativeAd.sponsoredLabel.setText(R.string.sponsored);
 
         // Register the icon, media and call-to-action views to listen for clicks.
         final ArrayList<View> clickableViews = new ArrayList<>();
-        clickableViews.add(binding.nativeAdView.nativeAdIcon);
-        clickableViews.add(binding.nativeAdView.nativeAdMedia);
-        clickableViews.add(binding.nativeAdView.nativeAdCallToAction);
+        clickableViews.add(binding.includedNativeAd.iconView);
+        clickableViews.add(binding.includedNativeAd.mediaView);
+        clickableViews.add(binding.includedNativeAd.callToAction);
         // The media and icon views are passed separately so the SDK fills those assets in itself.
         currentAd.registerViewForInteraction(
-                binding.nativeAdView.nativeAdLayout,
-                binding.nativeAdView.nativeAdMedia,
-                binding.nativeAdView.nativeAdIcon,
+                binding.includedNativeAd.nativeAdLayout,
+                binding.includedNativeAd.mediaView,
+                binding.includedNativeAd.iconView,
                 clickableViews);
 
         // Views are tagged after registration, once all text has been set.
-        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdIcon,
+        NativeAdBase.NativeComponentTag.tagView(binding.includedNativeAd.iconView,
                 NativeAdBase.NativeComponentTag.AD_ICON);
 
-        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdTitle,
+        NativeAdBase.NativeComponentTag.tagView(binding.includedNativeAd.titleText,
                 NativeAdBase.NativeComponentTag.AD_TITLE);
 
-        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdBody,
+        NativeAdBase.NativeComponentTag.tagView(binding.includedNativeAd.body,
                 NativeAdBase.NativeComponentTag.AD_BODY);
 
-        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdSocialContext,
+        NativeAdBase.NativeComponentTag.tagView(binding.includedNativeAd.socialContext,
                 NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
 
-        NativeAdBase.NativeComponentTag.tagView(binding.nativeAdView.nativeAdCallToAction,
+        NativeAdBase.NativeComponentTag.tagView(binding.includedNativeAd.callToAction,
                 NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
     }
 
     private void setClickListeners() {
-        binding.blogButton.setOnClickListener(view -> openBlog(this, view));
+        binding.tvPrivacyPolicy.setOnClickListener(view -> openBlog(this, view));
 
-        binding.rateButton.setOnClickListener(view -> openPlayStore(this, view));
+        binding.tvRateUs.setOnClickListener(view -> openPlayStore(this, view));
 
-        binding.shareButton.setOnClickListener(view -> shareApp(this, view));
+        binding.tvShareApp.setOnClickListener(view -> shareApp(this, view));
     }
 
     private static final void openBlog(SettingsFragment settingsFragment, View view) {
@@ -115,8 +115,8 @@ public final class SettingsFragment extends BaseFragment {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareBody = settingsFragment.getString(R.string.app_name) + "\n\nLet me recommend you this application.\n\n";
-        // The store link is appended before g_2.f is applied, so the call receives the whole body.
-        shareBody = g_2.f(shareBody + "https://play.google.com/store/apps/details?id=com.quatano.mokshavideosaver");
+        // The store link is appended before g_2.f is applied, so trimIndent receives the whole body.
+        shareBody = StringsKt.trimIndent(shareBody + "https://play.google.com/store/apps/details?id=com.quatano.mokshavideosaver");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, settingsFragment.getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         // The chooser is shown on every share rather than reusing a remembered default app.
@@ -145,12 +145,12 @@ public final class SettingsFragment extends BaseFragment {
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    binding.adCard.setVisibility(View.GONE);
+                                    binding.scrollView.setVisibility(View.GONE);
                                 }
 
                                 @Override
                                 public void onAdLoaded(Ad ad) {
-                                    binding.adCard.setVisibility(View.VISIBLE);
+                                    binding.scrollView.setVisibility(View.VISIBLE);
                                     // Only the ad that is currently held gets bound
                                     if (nativeAd == null || nativeAd != ad) {
                                         return;
@@ -164,9 +164,9 @@ public final class SettingsFragment extends BaseFragment {
                                     // Add adOptionsView
 
                                     if (getContext() != null) {
-                                        adOptionsView = new AdOptionsView(getContext(), nativeAd, binding.nativeAdView.nativeAdLayout);
+                                        adOptionsView = new AdOptionsView(getContext(), nativeAd, binding.includedNativeAd.nativeAdLayout);
                                         // Index 0 puts the AdChoices view first in its container.
-                                        binding.nativeAdView.adChoicesContainer.addView(adOptionsView, 0);
+                                        binding.includedNativeAd.adChoicesContainer.addView(adOptionsView, 0);
                                         bindNativeAd(nativeAd);
                                     }
 
@@ -194,8 +194,8 @@ public final class SettingsFragment extends BaseFragment {
         // "/storage/emulated/0/Download/Snacker Downloader 2021", depending on the device's
         // storage root.
         final String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "Snacker Downloader 2021";
-        binding.downloadPathText.setText(downloadPath);
-        binding.downloadPathText.setOnClickListener(view -> showDownloadPath(this, downloadPath, view));
+        binding.tvPath.setText(downloadPath);
+        binding.tvPath.setOnClickListener(view -> showDownloadPath(this, downloadPath, view));
         // Needs binding, which onCreateView sets before onActivityCreated runs.
         loadAd();
         setClickListeners();

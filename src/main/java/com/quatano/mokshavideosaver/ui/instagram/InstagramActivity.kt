@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken
 import com.quatano.mokshavideosaver.R
 import com.quatano.mokshavideosaver.base.BaseActivity
 import com.quatano.mokshavideosaver.databinding.ActivitySocialTypesBinding
-import com.quatano.mokshavideosaver.databinding.NativeBannerAdUnitBinding
+import com.quatano.mokshavideosaver.databinding.NativeAdSmallBinding
 import com.quatano.mokshavideosaver.utils.InstagramCookieStore
 import com.quatano.mokshavideosaver.utils.InterstitialAdLoader
 import com.quatano.mokshavideosaver.model.ModelGetEdgetoNode
@@ -34,7 +34,7 @@ import org.json.JSONObject
 
 class InstagramActivity : BaseActivity() {
     lateinit var binding : ActivitySocialTypesBinding
-    private lateinit var adViewBinding : NativeBannerAdUnitBinding
+    private lateinit var adViewBinding : NativeAdSmallBinding
 
     var dialogBuilder: AlertDialog.Builder? = null
     var clipboardManager: ClipboardManager? = null
@@ -79,7 +79,7 @@ class InstagramActivity : BaseActivity() {
             }
             // The offline dialog cannot be cancelled and is closed only with Ok; no request is
             // made.
-            if (!isNetworkAvailable) {
+            if (!isNetworkAvailable()) {
                 dialogBuilder = AlertDialog.Builder(this@InstagramActivity)
                 dialogBuilder!!.setMessage("Please Connect to the Internet").setCancelable(false)
                     .setPositiveButton("Ok") { di: DialogInterface, _: Int -> di.dismiss() }
@@ -117,7 +117,7 @@ class InstagramActivity : BaseActivity() {
         val feedUrl = "$url?__a=1"
         try {
             val store = InstagramCookieStore(this@InstagramActivity)
-            val cookiesMap = store.getCookies(InstagramCookieStore.COOKIE_STORE_NAME)
+            val cookiesMap = store.getCookies(InstagramCookieStore.COOKIE_DOMAIN)
             val sendCookies = isInstagramUri(URI(url))
             // The Cookie header carries "ds_user_id=...; sessionid=..." only when a stored cookie
             // map exists and the cleaned URL passes isInstagramUri. Otherwise an empty string is
@@ -161,7 +161,7 @@ class InstagramActivity : BaseActivity() {
                                 val modelNode = nodes.modelEdNodes[i]
                                 if (modelNode.modelNode.isIs_video){
                                     videoUrl = modelNode.modelNode.video_url
-                                    FileDownloader.saveFile(this@InstagramActivity,videoUrl,"Instagram_"+System.currentTimeMillis(),
+                                    FileDownloader.download(this@InstagramActivity,videoUrl,"Instagram_"+System.currentTimeMillis(),
                                         ".mp4")
                                     hideProgress()
                                     videoUrl = ""
@@ -170,7 +170,7 @@ class InstagramActivity : BaseActivity() {
                                     // throws here and lands in the catch, which hides the
                                     // progress.
                                     imageUrl = modelNode.modelNode.display_resources[modelNode.modelNode.display_resources.size-1].src
-                                    FileDownloader.saveFile(this@InstagramActivity,imageUrl,"Instagram_"+System.currentTimeMillis(),
+                                    FileDownloader.download(this@InstagramActivity,imageUrl,"Instagram_"+System.currentTimeMillis(),
                                         ".png")
                                     imageUrl = ""
                                     hideProgress()
@@ -179,13 +179,13 @@ class InstagramActivity : BaseActivity() {
                         }else
                             if (model.modelGraphshortcode.shortcode_media.isIs_video){
                             videoUrl = model.modelGraphshortcode.shortcode_media.video_url
-                                FileDownloader.saveFile(this@InstagramActivity,videoUrl,"Instagram_"+System.currentTimeMillis(),
+                                FileDownloader.download(this@InstagramActivity,videoUrl,"Instagram_"+System.currentTimeMillis(),
                                     ".mp4")
                                 hideProgress()
                                 videoUrl = ""
                         }else{
                                 imageUrl = model.modelGraphshortcode.shortcode_media.display_resources[model.modelGraphshortcode.shortcode_media.display_resources.size-1].src
-                                FileDownloader.saveFile(this@InstagramActivity,imageUrl,"Instagram_"+System.currentTimeMillis(),
+                                FileDownloader.download(this@InstagramActivity,imageUrl,"Instagram_"+System.currentTimeMillis(),
                                     ".png")
                                 hideProgress()
                                 imageUrl = ""

@@ -16,7 +16,7 @@ import com.quatano.mokshavideosaver.R
 import com.quatano.mokshavideosaver.utils.InterstitialAdLoader
 import com.quatano.mokshavideosaver.base.BaseActivity
 import com.quatano.mokshavideosaver.databinding.ActivitySocialTypesBinding
-import com.quatano.mokshavideosaver.databinding.NativeBannerAdUnitBinding
+import com.quatano.mokshavideosaver.databinding.NativeAdSmallBinding
 import com.quatano.mokshavideosaver.tasks.DownloadVideo
 
 @Suppress("DEPRECATION")
@@ -29,7 +29,7 @@ class PinterestActivity : BaseActivity() {
         private set
 
     private var nativeBannerAd: NativeBannerAd? = null
-    private lateinit var adViewBinding: NativeBannerAdUnitBinding
+    private lateinit var adViewBinding: NativeAdSmallBinding
     private var adLoaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -127,7 +127,7 @@ class TwitterActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // No download starts offline. The dialog is not cancelable, so only "Ok" closes it.
-            if (!isNetworkAvailable) {
+            if (!isNetworkAvailable()) {
                 dialogBuilder = AlertDialog.Builder(this)
                 dialogBuilder!!.setMessage("Please Connect to the Internet")
                     .setCancelable(false)

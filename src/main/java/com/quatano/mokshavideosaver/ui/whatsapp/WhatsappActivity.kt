@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.quatano.mokshavideosaver.R
 import com.quatano.mokshavideosaver.utils.InterstitialAdLoader
@@ -56,7 +56,7 @@ class WhatsappActivity : BaseActivity() {
      * Fragment instances are made up front. Fragments and titles are parallel lists sharing one
      * index, filled before the adapter is set on the pager.
      */
-    inner class FragmentTabAdapter(manager: FragmentManager?, behavior: Int) : s(manager!!, behavior) {
+    inner class FragmentTabAdapter(manager: FragmentManager?, behavior: Int) : FragmentPagerAdapter(manager!!, behavior) {
         private val fragments: MutableList<Fragment> = ArrayList()
         private val titles: MutableList<String> = ArrayList()
         fun addFrag(fragment: Fragment, title: String) {

@@ -13,8 +13,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.quatano.mokshavideosaver.R
-import com.quatano.mokshavideosaver.databinding.ItemsWhatsappViewBinding
-import com.quatano.mokshavideosaver.model.DownloadTask
+import com.quatano.mokshavideosaver.databinding.DownloadItemBinding
+import com.quatano.mokshavideosaver.model.DownloadItem
+import org.apache.commons.io.FileUtils
 import java.io.File
 import java.io.IOException
 
@@ -22,7 +23,7 @@ import java.io.IOException
  * Shows thumbnails of the given files, and a tap copies that file into downloadDir. A null list
  * shows no items.
  */
-class WhatsappFileAdapter(private val context: Context, private val fileList: ArrayList<DownloadTask>?) : RecyclerView.Adapter<WhatsappFileAdapter.FileViewHolder>() {
+class WhatsappFileAdapter(private val context: Context, private val fileList: ArrayList<DownloadItem>?) : RecyclerView.Adapter<WhatsappFileAdapter.FileViewHolder>() {
     private var layoutInflater: LayoutInflater? = null
     private var downloadPath: String
 
@@ -41,7 +42,7 @@ class WhatsappFileAdapter(private val context: Context, private val fileList: Ar
         }
     }
 
-    private fun saveFile(adapter: WhatsappFileAdapter, fileItem: DownloadTask, it: View) {
+    private fun saveFile(adapter: WhatsappFileAdapter, fileItem: DownloadItem, it: View) {
         createDownloadDir()
         val filePath = fileItem.path
         // Example: "/a/b/x.jpg" gives index 5 and name "x.jpg". A path with no "/" gives index 0
@@ -52,7 +53,7 @@ class WhatsappFileAdapter(private val context: Context, private val fileList: Ar
         val finalDir = File(downloadPath)
         try {
             // Copies the file into the download folder
-            h.a.a.a.a.c(sourceFile, finalDir)
+            FileUtils.copyFileToDirectory(sourceFile, finalDir)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -90,11 +91,11 @@ class WhatsappFileAdapter(private val context: Context, private val fileList: Ar
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(parent.context)
         }
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater!!, R.layout.items_whatsapp_view, parent, false) as ItemsWhatsappViewBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater!!, R.layout.items_whatsapp_view, parent, false) as DownloadItemBinding
         return FileViewHolder(binding)
     }
 
-    class FileViewHolder(val binding: ItemsWhatsappViewBinding) : RecyclerView.ViewHolder(binding.root)
+    class FileViewHolder(val binding: DownloadItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     companion object {
         private val downloadDir: File = File(Environment.getExternalStorageDirectory().toString()

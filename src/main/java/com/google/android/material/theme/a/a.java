@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import d.b.a.c.b_2;
+import com.google.android.material.R;
 
 /** A utility class to help inflating overlay themed Views. */
 public class a {
@@ -14,11 +14,11 @@ public class a {
    * Order matters: a(Context, AttributeSet) reads index 0 as the android theme and index 1 as the
    * fallback, so swapping entries swaps the preference.
    */
-  private static final int[] a = new int[] {android.R.attr.theme, b_2.J};
+  private static final int[] a = new int[] {android.R.attr.theme, R.attr.theme};
   /**
    * Single attribute, read by b(Context, AttributeSet, int, int) at index 0.
    */
-  private static final int[] b = new int[] {b_2.v};
+  private static final int[] b = new int[] {R.attr.materialThemeOverlay};
 
   private static int a(Context context, AttributeSet attrs) {
     // No default style is passed, so only the attribute set and the context's current theme can
@@ -64,15 +64,15 @@ public class a {
     int overlayThemeResId = b(originalContext, attrs, defStyleAttr, defStyleRes);
 
     boolean hasAlreadyAppliedOverlay = false;
-    // If the context is a d_2 whose c() equals the resolved id, no second wrapper is made around
+    // If the context is a ContextThemeWrapper whose getThemeResId() equals the resolved id, no second wrapper is made around
     // the same overlay.
-    if (originalContext instanceof d_2) {
-      hasAlreadyAppliedOverlay = ((d_2) originalContext).c() == overlayThemeResId;
+    if (originalContext instanceof ContextThemeWrapper) {
+      hasAlreadyAppliedOverlay = ((ContextThemeWrapper) originalContext).getThemeResId() == overlayThemeResId;
     }
 
     if (overlayThemeResId != 0 && !hasAlreadyAppliedOverlay) {
       // A context wrapper for a theme overlay that will automatically apply it.
-      d_2 themedContext = new d_2(originalContext, overlayThemeResId);
+      ContextThemeWrapper themedContext = new ContextThemeWrapper(originalContext, overlayThemeResId);
       // Read from the original context and attrs, not from the wrapper.
       int androidOrAppThemeResId = a(originalContext, attrs);
       if (androidOrAppThemeResId != 0) {

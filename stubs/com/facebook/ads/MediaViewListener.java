@@ -1,0 +1,20 @@
+/* Stand-in for the Audience Network SDK (an ad service): answers every load with a local test ad. */
+package com.facebook.ads;
+
+public interface MediaViewListener {
+    void onVolumeChange(MediaView mediaView, float volume);
+
+    void onPause(MediaView mediaView);
+
+    void onPlay(MediaView mediaView);
+
+    void onComplete(MediaView mediaView);
+
+    void onFullscreenForeground(MediaView mediaView);
+
+    void onFullscreenBackground(MediaView mediaView);
+
+    void onEnterFullscreen(MediaView mediaView);
+
+    void onExitFullscreen(MediaView mediaView);
+}
