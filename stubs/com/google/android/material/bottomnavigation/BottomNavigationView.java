@@ -3,6 +3,8 @@
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -42,6 +44,8 @@ public class BottomNavigationView extends LinearLayout {
             itemView.setId(item.getItemId());
             itemView.setText(item.getTitle());
             itemView.setGravity(Gravity.CENTER);
+            itemView.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
+            itemView.setBackground(selectedBackground());
             itemView.setClickable(true);
             itemView.setOnClickListener(v -> performSelection(item));
             addView(itemView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -73,6 +77,13 @@ public class BottomNavigationView extends LinearLayout {
         if (listener == null || listener.onNavigationItemSelected(item)) {
             showSelected(item.getItemId());
         }
+    }
+
+    /** Shades the selected item so it stands apart from the others. */
+    private static StateListDrawable selectedBackground() {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(0x33000000));
+        return background;
     }
 
     private void showSelected(int itemId) {

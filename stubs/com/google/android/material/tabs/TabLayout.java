@@ -3,7 +3,10 @@
 package com.google.android.material.tabs;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -38,9 +41,13 @@ public class TabLayout extends LinearLayout {
             this.parent = parent;
             view = new FrameLayout(parent.getContext());
             view.setClickable(true);
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(0x33000000));
+            view.setBackground(background);
             view.setOnClickListener(v -> this.parent.selectTab(this));
             defaultTextView = new TextView(parent.getContext());
-            view.addView(defaultTextView);
+            defaultTextView.setGravity(Gravity.CENTER);
+            view.addView(defaultTextView, new FrameLayout.LayoutParams(-1, -1));
         }
 
         public Tab setText(CharSequence text) {
@@ -81,7 +88,7 @@ public class TabLayout extends LinearLayout {
     /** Adds the tab at the end; the first tab added to an empty layout becomes selected. */
     public void addTab(Tab tab) {
         tabs.add(tab);
-        addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(tab.view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         if (tabs.size() == 1) {
             selectTab(tab);
         }

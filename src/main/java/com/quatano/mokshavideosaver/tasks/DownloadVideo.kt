@@ -256,7 +256,7 @@ object DownloadVideo {
                 if (downloadUrl != "") {
                     try {
                         val url = "${downloadUrl}"
-                        val fileName = "Pinterest_" + System.currentTimeMillis() + ".mp4"
+                        val fileName = "Pinterest_" + System.currentTimeMillis()
                         FileDownloader.download(context!!, url, fileName, ".mp4")
                         downloadUrl = ""
                     } catch (e: Exception) {
