@@ -19,9 +19,6 @@ public class RecyclerView extends ScrollView {
         private int itemViewType;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
 

@@ -24,20 +24,6 @@ public class ANError extends Exception {
         this.errorBody = errorBody;
     }
 
-    public String getErrorDetail() {
-        return errorDetail;
-    }
-
-    /** The HTTP status, or 0 when no response came. */
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    /** The response body, or null when no response came. */
-    public String getErrorBody() {
-        return errorBody;
-    }
-
     @Override
     public String toString() {
         return "ANError{detail=" + errorDetail + ", code=" + errorCode + ", body=" + errorBody
