@@ -75,16 +75,26 @@ class DownloadsTabTest {
     }
 
     @Test
-    fun everyFourthRowFromTheFifthIsAnAd() {
+    fun everyFourthRowFromTheFifthIsAnAdBetweenTheFiles() {
         for (i in 1..9L) saved("v$i.mp4", i)
-        val rows = rows(openDownloads(), 0)
-        assertEquals(9, rows.size)
+        for (i in 1..5L) saved("p$i.jpg", i)
+        val a = openDownloads()
+        val rows = rows(a, 0)
+        assertEquals(11, rows.size)
         for ((i, row) in rows.withIndex()) {
             val ad = i == 4 || i == 8
             assertEquals(if (ad) "Test ad" else null, text(row, R.id.native_ad_title))
             assertEquals(if (ad) "Learn more" else null, text(row, R.id.native_ad_call_to_action))
-            assertEquals(if (ad) null else "v${9 - i}.mp4", text(row, R.id.tvFileName))
         }
+        assertEquals((9 downTo 1).map { "v$it.mp4" }, rows.mapNotNull { text(it, R.id.tvFileName) })
+        rows[10].findViewById<View>(R.id.llDownloader).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        assertEquals(File(folder, "v1.mp4").absolutePath, started.nextStartedActivity.getStringExtra("urls"))
+        tab(a, 1)
+        val pictures = rows(a, 1)
+        assertEquals(listOf("p5.jpg", "p4.jpg", "p3.jpg", "p2.jpg", null, "p1.jpg"), pictures.map { text(it, R.id.tvFileName) })
+        pictures[5].findViewById<View>(R.id.llDownloader).performClick()
+        assertEquals(File(folder, "p1.jpg").absolutePath, started.nextStartedActivity.getStringExtra("url"))
     }
 
     @Test

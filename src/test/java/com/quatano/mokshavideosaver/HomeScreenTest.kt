@@ -71,6 +71,10 @@ class HomeScreenTest {
         click(R.id.iv_search)
         idleUntil { toast() == home.getString(R.string.invalid_url) }
         assertEquals(1, dm.requestCount)
+        box.setText("www.facebook.com/watch/?v=3")
+        click(R.id.iv_search)
+        assertEquals(home.getString(R.string.enter_valid_url), toast())
+        assertGone()
     }
 
     @Test
@@ -110,17 +114,17 @@ class HomeScreenTest {
 
     @Test
     fun otherLinksGoToTheGenericDownloaderAndUnknownOnesFail() = LocalWeb { json("""{"links":[]}""") }.use { web ->
-        for (link in listOf("https://example.org/x", "")) {
+        for ((link, said) in listOf("https://example.org/x" to R.string.somthing, "" to R.string.enter_valid_url, "hello" to R.string.enter_valid_url)) {
             ShadowToast.reset()
             box.setText(link)
             click(R.id.iv_search)
-            assertEquals(home.getString(R.string.somthing), toast())
+            assertEquals(home.getString(said), toast())
         }
         assertEquals(0, dm.requestCount)
-        box.setText("look https://twitter.com/a/status/1")
+        box.setText("look https://twitter.com/a/status/1?s=20")
         click(R.id.iv_search)
         idleUntil { web.requests.isNotEmpty() }
-        assertTrue(web.requests[0].requestLine, "/souncloudapi.php?url=https://twitter.com/a/status/1 " in web.requests[0].requestLine)
+        assertTrue(web.requests[0].requestLine, "/souncloudapi.php?url=https%3A%2F%2Ftwitter.com%2Fa%2Fstatus%2F1%3Fs%3D20 " in web.requests[0].requestLine)
     }
 
     @Test
@@ -153,6 +157,8 @@ class HomeScreenTest {
         assertEquals(CopyTextNotification::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(CopyTextNotification::class.java, started).create()
         assertEquals(Service.START_STICKY, service.get().onStartCommand(started.putExtra(Intent.EXTRA_TEXT, "x"), 0, 1))
+        // A restart after the system killed the service brings no intent.
+        assertEquals(Service.START_STICKY, (service.get() as Service).onStartCommand(null, 0, 2))
         home.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", "y"))
         while (app.nextStartedService != null) Unit
         controller.pause().stop().destroy()

@@ -114,6 +114,16 @@ class WhatsappScreenTest {
     }
 
     @Test
+    fun aStatusThatCannotBeCopiedIsNotReportedAsSaved() {
+        val source = status("abcdefghijklgone.jpg")
+        val a = openFromHome()
+        source.delete()
+        rows(page(a, 0)).getChildAt(0).findViewById<View>(R.id.rl_main).performClick()
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        assertFalse(File(saved, "gone.jpg").exists())
+    }
+
+    @Test
     fun swipingDownListsAStatusAddedLater() {
         status("abcdefghijklfirst.jpg")
         val a = openFromHome()

@@ -16,12 +16,12 @@ class CopyTextNotification : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         clipboardManager = applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         // Every extra is visited, so sharedText keeps only the outcome of the last key iterated:
         // the EXTRA_TEXT value if that key came last, otherwise an empty string.
-        if (intent.extras != null) {
+        if (intent?.extras != null) {
             for (key in intent.extras!!.keySet()) {
                 currentKey = key
                 intent.extras!!.getString(currentKey)

@@ -40,6 +40,7 @@ import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 
 import java.io.File
+import java.net.URLEncoder
 
 import org.json.JSONObject
 
@@ -177,12 +178,12 @@ object DownloadVideo {
     }
     @Keep
     fun onCallTwitterDownload(url: String, showDialog: Boolean) {
-        AndroidNetworking.get("http://downloader.example/souncloudapi.php?url=$url").setPriority(Priority.LOW).build()
+        AndroidNetworking.get("http://downloader.example/souncloudapi.php?url=${URLEncoder.encode(url, "UTF-8")}").setPriority(Priority.LOW).build()
             .getAsJSONObject(QualityResponseListener(showDialog, url))
     }
     @Keep
     fun onCallsoundData(url: String) {
-        AndroidNetworking.get("http://downloader.example/souncloudapi.php?url=$url").setPriority(Priority.LOW).build()
+        AndroidNetworking.get("http://downloader.example/souncloudapi.php?url=${URLEncoder.encode(url, "UTF-8")}").setPriority(Priority.LOW).build()
             .getAsJSONObject(LinkResponseListener(url))
     }
     private class InstagramFetchTask : AsyncTask<String?, Void?, Document?>() {
@@ -275,7 +276,12 @@ object DownloadVideo {
         private val url: String
     ) :
         JSONObjectRequestListener {
-        override fun onError(error: ANError) {}
+        override fun onError(error: ANError) {
+            if (!showProgress!!) {
+                progressDialog!!.dismiss()
+                UrlUtils.showToast(context, context!!.resources.getString(R.string.invalid_url))
+            }
+        }
         override fun onResponse(response: JSONObject) {
             try {
                 // Each entry needs "url", "quality" and "size". A missing key throws into the
@@ -410,6 +416,9 @@ object DownloadVideo {
                         }
                     }
                 } else {
+                    if (!showProgress!!) {
+                        progressDialog!!.dismiss()
+                    }
                     Toast.makeText(context, "No links found", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: java.lang.Exception) {
@@ -466,6 +475,9 @@ object DownloadVideo {
                         )
                     }
                 } else {
+                    if (!showProgress!!) {
+                        progressDialog!!.dismiss()
+                    }
                     Toast.makeText(context, "No links found", Toast.LENGTH_SHORT).show()
                 }
             } catch (e: java.lang.Exception) {

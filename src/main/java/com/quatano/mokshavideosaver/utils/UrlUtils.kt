@@ -7,10 +7,11 @@ import android.widget.Toast
 object UrlUtils {
 
     /**
-     * True for a web address as android.util.Patterns knows it, e.g. "https://a.com/x".
+     * True when the text holds a web address as android.util.Patterns knows it, e.g.
+     * "see https://a.com/x".
      */
     fun isValidUrl(url: String): Boolean {
-        return Patterns.WEB_URL.matcher(url).matches()
+        return Patterns.WEB_URL.matcher(url).find()
     }
 
     fun showToast(context: Context?, message: String) {

@@ -11,12 +11,14 @@ import com.quatano.mokshavideosaver.page
 import com.quatano.mokshavideosaver.ui.pinterest.PinterestActivity
 import com.quatano.mokshavideosaver.ui.twitter.TwitterActivity
 import okhttp3.mockwebserver.MockResponse
+import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** tasks/DownloadVideo as the Twitter and Pinterest screens and Home's TikTok path use it. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +36,7 @@ class DownloadVideoTest {
         fun choices() = ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(R.id.linlayout_dialog)
         idleUntil { choices() != null }
         val d = ShadowDialog.getLatestDialog()
-        assertEquals("$api$tw HTTP/1.1", web.requests.single().requestLine)
+        assertEquals("$api${URLEncoder.encode(tw, "UTF-8")} HTTP/1.1", web.requests.single().requestLine)
         val buttons = (0 until choices()!!.childCount).map { choices()!!.getChildAt(it) as Button }
         assertEquals(listOf("720p (2 MB)", "480p (Unknown)"), buttons.map { it.text.toString() })
         buttons[0].performClick()
@@ -44,32 +46,41 @@ class DownloadVideoTest {
     }
 
     @Test
-    fun twitterAnswerWithoutLinksOrWithAnIncompleteLinkIsReported() {
+    fun twitterAnswerWithoutLinksOrWithAnIncompleteLinkOrAFailedLookupIsReported() {
         val answers = ArrayDeque(listOf("""{"links":[]}""", """{"links":[{"url":"http://cdn.test/a.mp4","quality":"720p"}]}"""))
-        LocalWeb { json(answers.removeFirst()) }.use {
+        LocalWeb { if (answers.isEmpty()) MockResponse().setResponseCode(500) else json(answers.removeFirst()) }.use {
             val a = open(TwitterActivity::class.java)
             a.type(R.id.et_search, tw)
             a.click(R.id.tv_download)
             idleUntil { toast() == "No links found" }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
             a.click(R.id.tv_download)
             idleUntil { toast()?.endsWith("Invalid link") == true }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            ShadowToast.reset()
+            a.click(R.id.tv_download)
+            idleUntil { toast() == "Invalid link" }
             assertFalse(ShadowDialog.getLatestDialog().isShowing)
             assertEquals(0, queued().size)
         }
     }
 
     @Test
-    fun tiktokLinkFromHomeQueuesTheFirstLink() = LocalWeb {
-        json("""{"links":[{"url":"http://cdn.test/t1.mp4"},{"url":"http://cdn.test/t2.mp4"}]}""")
-    }.use { web ->
-        val link = "https://www.tiktok.com/@u/video/7"
-        val a = open(MainActivity::class.java)
-        a.type(R.id.edt_paste_link, link)
-        a.click(R.id.iv_search)
-        idleUntil { queued().isNotEmpty() }
-        assertEquals("$api$link HTTP/1.1", web.requests.single().requestLine)
-        assertQueued(queued().single(), "http://cdn.test/t1.mp4", "Tiktok_\\d+\\.mp4")
-        assertEquals("Download started", toast())
+    fun tiktokLinkFromHomeQueuesTheFirstLinkAndReportsNone() {
+        val answers = ArrayDeque(listOf("""{"links":[]}""", """{"links":[{"url":"http://cdn.test/t1.mp4"},{"url":"http://cdn.test/t2.mp4"}]}"""))
+        LocalWeb { json(answers.removeFirst()) }.use { web ->
+            val link = "https://www.tiktok.com/@u/video/7"
+            val a = open(MainActivity::class.java)
+            a.type(R.id.edt_paste_link, link)
+            a.click(R.id.iv_search)
+            idleUntil { toast() == "No links found" }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            a.click(R.id.iv_search)
+            idleUntil { queued().isNotEmpty() }
+            assertEquals("$api${URLEncoder.encode(link, "UTF-8")} HTTP/1.1", web.requests[1].requestLine)
+            assertQueued(queued().single(), "http://cdn.test/t1.mp4", "Tiktok_\\d+\\.mp4")
+            assertEquals("Download started", toast())
+        }
     }
 
     @Test

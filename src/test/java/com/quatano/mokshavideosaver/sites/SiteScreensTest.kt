@@ -97,6 +97,15 @@ class SiteScreensTest {
     @Test fun twitterScreen() = checkScreen(TwitterActivity::class.java, "Twitter", TW, FB)
 
     @Test
+    fun aBannerAdArrivingAfterTheScreenClosedIsDropped() {
+        for (c in listOf(FacebookActivity::class.java, InstagramActivity::class.java, PinterestActivity::class.java,
+                ShareChatActivity::class.java, TwitterActivity::class.java)) {
+            Robolectric.buildActivity(c).create().destroy()
+            idle()
+        }
+    }
+
+    @Test
     fun facebookPageVideoIsQueuedAndTheBoxCleared() = LocalWeb {
         page("""<meta property="og:video" content="http://cdn.test/fb.mp4">""")
     }.use { web ->

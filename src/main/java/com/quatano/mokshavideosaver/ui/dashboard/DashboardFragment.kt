@@ -283,7 +283,7 @@ class DashboardFragment : BaseFragment() {
         // "facebook" and "sharechat.com" substrings. Anything else, including Pinterest and
         // Twitter links, falls through to the generic downloader.
         when {
-            url.isEmpty() && UrlUtils.isValidUrl(url) -> {
+            url.isEmpty() || !UrlUtils.isValidUrl(url) -> {
                 showToast(getString(R.string.enter_valid_url))
             }
             url.contains("instagram.com") -> {
@@ -327,7 +327,7 @@ class DashboardFragment : BaseFragment() {
                     uri.authority,
                     uri.path,
                     null,
-                    uri.fragment
+                    null
                 )
             _url = newUri.toString()
         } catch (x: Exception) {
@@ -337,7 +337,7 @@ class DashboardFragment : BaseFragment() {
         }
 
 
-        // The original query was dropped above, so "__a=1" is the only query parameter.
+        // The original query and fragment were dropped above, so "__a=1" is the only query parameter.
         val url = "$_url?__a=1"
 
         try {
@@ -487,7 +487,11 @@ class DashboardFragment : BaseFragment() {
                 val videoTags: Elements = document!!.select("meta[property=\"og:video\"]")
                 val video: Element = videoTags.first()
                 resolvedVideoUrl = video.attr("content")
-                if (resolvedVideoUrl.isNullOrEmpty()) return
+                if (resolvedVideoUrl.isNullOrEmpty()) {
+                    hideProgressDialog()
+                    showToast(getString(R.string.invalid_url))
+                    return
+                }
             } catch (e: NullPointerException) {
                 hideProgressDialog()
                 e.printStackTrace()
@@ -516,8 +520,8 @@ class DashboardFragment : BaseFragment() {
                 DownloadDirectory.getDownloadDir().mkdirs()
             }
             var url: URL? = null
-            // Text without a protocol throws MalformedURLException, which is caught and only
-            // logged.
+            // Text without a protocol throws MalformedURLException, which is caught below, where
+            // the dialog is hidden.
             url = URL(binding.edtPasteLink.text.toString())
             val host: String = url.getHost()
             // The host must contain "facebook.com". The caller only checked for "facebook"
@@ -531,6 +535,8 @@ class DashboardFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            hideProgressDialog()
+            showToast(getString(R.string.enter_valid_url))
         }
     }
 
@@ -552,6 +558,7 @@ class DashboardFragment : BaseFragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showToast(getString(R.string.enter_url))
         }
     }
 
@@ -578,6 +585,7 @@ class DashboardFragment : BaseFragment() {
                 if (resolvedVideoUrl == "") return
             } catch (e: NullPointerException) {
                 e.printStackTrace()
+                showToast(getString(R.string.invalid_url))
                 return
             }
             try {
@@ -649,6 +657,9 @@ class DashboardFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
+        // Releases the ad so that it no longer holds this fragment's views.
+        nativeAd?.unregisterView()
+        nativeAd = null
         super.onDestroy()
         //Restart Service
         val broadcastIntent = Intent()

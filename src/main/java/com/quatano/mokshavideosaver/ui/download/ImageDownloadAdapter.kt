@@ -22,8 +22,8 @@ import com.quatano.mokshavideosaver.model.DownloadItem
 import java.io.File
 
 /**
- * Lists saved images and gives every fourth position after the first the native ad view type. With
- * a null adsManager, no ad is ever bound to those rows.
+ * Lists saved images with a native ad row at every fourth position after the first, between the
+ * images. With a null adsManager, no ad is ever bound to those rows.
  */
 class ImageDownloadAdapter(
     private val savedImageModels: ArrayList<DownloadItem>,
@@ -36,10 +36,10 @@ class ImageDownloadAdapter(
     }
 
     /**
-     * Holds one ad per ad slot, in slot order: index 0 serves position 4 and index 1 serves
-     * position 8. The list lives as long as the adapter, so a rebound slot shows the same ad.
+     * Holds one ad per ad slot, keyed by slot: slot 0 serves position 4 and slot 1 serves
+     * position 8. The map lives as long as the adapter, so a rebound slot shows the same ad.
      */
-    private val nativeAds: MutableList<NativeAd> = ArrayList<NativeAd>()
+    private val nativeAds: MutableMap<Int, NativeAd> = HashMap<Int, NativeAd>()
 
     override fun getItemViewType(position: Int): Int {
         // Position 0 is excluded explicitly because 0 % 4 == 0. Ads therefore land on positions 4,
@@ -72,9 +72,9 @@ class ImageDownloadAdapter(
 
     override fun getItemCount(): Int {
 
-            // Ad rows add nothing to this count; they take the view type of positions 4, 8 and so
-            // on inside it.
-            return savedImageModels.size
+            // Ad rows come on top of the images: one after the fourth image and one after every
+            // three more, so 5 images take 6 rows.
+            return savedImageModels.size + (savedImageModels.size - 2) / 3
 
     }
 
@@ -100,21 +100,21 @@ class ImageDownloadAdapter(
 
             // reuse an already loaded ad for this slot instead of loading it again
             var nativeAd: NativeAd?
-            if (nativeAds.size > position / 4 - 1) {
-                // The slot index is position / 4 - 1, so position 8 maps to index 1. A newly
-                // fetched ad is appended at nativeAds.size, which matches this index only when
-                // earlier slots are already cached.
+            if (nativeAds.containsKey(position / 4 - 1)) {
+                // The slot is position / 4 - 1, so position 8 maps to slot 1. A newly fetched ad
+                // is cached under its own slot.
                 nativeAd = nativeAds[position / 4 - 1]
             } else {
                 nativeAd = adsManager?.nextNativeAd()
 
-                // A null or invalidated ad is not cached, so the next bind of this slot asks the
-                // manager again.
+                // A null or invalidated ad is neither cached nor shown, so the next bind of this
+                // slot asks the manager again.
                 if (nativeAd != null && !nativeAd.isAdInvalidated) {
                     // add native ad to array
-                    nativeAds.add(nativeAd)
+                    nativeAds[position / 4 - 1] = nativeAd
                 } else {
                     Log.w("NativeAdRecyclerAdapter", "Ad is invalidated!")
+                    nativeAd = null
                 }
             }
 
@@ -152,7 +152,7 @@ class ImageDownloadAdapter(
             }
         } else {
             val imageViewHolder: ImageViewHolder = holder as ImageViewHolder
-            val downloadItem = savedImageModels.get(position)
+            val downloadItem = savedImageModels.get(position - position / 4)
 
             val url = downloadItem.uri
             val file = File(url.path)
@@ -166,9 +166,9 @@ class ImageDownloadAdapter(
             imageViewHolder.image.setImageURI(contentUri)
             imageViewHolder.fileName.text = downloadItem.filename
             imageViewHolder.path.text = downloadItem.path
-            // The shared listener tells rows apart only by this tag, which is the position at bind
-            // time.
-            imageViewHolder.downloader.tag = position
+            // The shared listener tells rows apart only by this tag, the image's index: the
+            // position less the ad rows above it.
+            imageViewHolder.downloader.tag = position - position / 4
             imageViewHolder.downloader.setOnClickListener(clickListener)
         }
 

@@ -21,8 +21,8 @@ import com.quatano.mokshavideosaver.model.DownloadItem
 import java.io.File
 
 /**
- * Lists saved videos with the same ad layout as the image list. Positions 4, 8, 12 and so on use
- * the ad view type, and a null adsManager leaves them without an ad.
+ * Lists saved videos with the same ad layout as the image list. Positions 4, 8, 12 and so on are ad
+ * rows between the videos, and a null adsManager leaves them without an ad.
  */
 class VideoDownloadAdapter(
     private val videoModels: ArrayList<DownloadItem>,
@@ -35,10 +35,10 @@ class VideoDownloadAdapter(
     }
 
     /**
-     * Ad cache indexed by slot. Slot n, counted from 0, belongs to position 4 * (n + 1), and
+     * Ad cache keyed by slot. Slot n, counted from 0, belongs to position 4 * (n + 1), and
      * entries are never removed.
      */
-    private val nativeAds: MutableList<NativeAd> = ArrayList<NativeAd>()
+    private val nativeAds: MutableMap<Int, NativeAd> = HashMap<Int, NativeAd>()
 
     override fun getItemViewType(position: Int): Int {
         // The explicit position != 0 check is needed because 0 % 4 == 0 would make the first row
@@ -60,8 +60,8 @@ class VideoDownloadAdapter(
     }
 
     override fun getItemCount(): Int {
-        // The size covers only videoModels; ad rows reuse positions within it.
-        return videoModels.size
+        // The videos plus the ad rows between them, so 5 videos take 6 rows.
+        return videoModels.size + (videoModels.size - 2) / 3
 
     }
 
@@ -88,20 +88,20 @@ class VideoDownloadAdapter(
 
             // reuse an already loaded ad for this slot instead of loading it again
             var nativeAd: NativeAd?
-            if (nativeAds.size > position / 4 - 1) {
-                // Example: position 12 reads index 2. Fetched ads are appended, so an index fits
-                // its slot only if lower slots were filled first.
+            if (nativeAds.containsKey(position / 4 - 1)) {
+                // Example: position 12 reads slot 2. A fetched ad is cached under its own slot.
                 nativeAd = nativeAds[position / 4 - 1]
             } else {
                 nativeAd = adsManager?.nextNativeAd()
 
-                // Nothing is cached on a null or invalidated result, so a later bind of this slot
-                // fetches again.
+                // Nothing is cached or shown on a null or invalidated result, so a later bind of
+                // this slot fetches again.
                 if (nativeAd != null && !nativeAd.isAdInvalidated) {
                     // add native ad to array
-                    nativeAds.add(nativeAd)
+                    nativeAds[position / 4 - 1] = nativeAd
                 } else {
                     Log.w("NativeAdRecyclerAdapter", "Ad is invalidated!")
+                    nativeAd = null
                 }
             }
 
@@ -138,7 +138,7 @@ class VideoDownloadAdapter(
             }
         } else {
             val videoHolder: VideoViewHolder = holder as VideoViewHolder
-            val downloadItem = videoModels.get(position)
+            val downloadItem = videoModels.get(position - position / 4)
             val url = downloadItem.uri
             val file = File(url.path)
 
@@ -148,9 +148,9 @@ class VideoDownloadAdapter(
 
             videoHolder.fileName.text = downloadItem.filename
             videoHolder.path.text = downloadItem.path
-            // The click listener identifies the row only through this tag, set to the bind-time
-            // position.
-            videoHolder.downloader.tag = position
+            // The click listener identifies the row only through this tag, set to the video's
+            // index: the position less the ad rows above it.
+            videoHolder.downloader.tag = position - position / 4
             videoHolder.downloader.setOnClickListener(clickListener)
         }
     }

@@ -58,6 +58,8 @@ class FacebookActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            hideProgress()
+            showToast(resources.getString(R.string.enter_valid_url))
         }
     }
 
@@ -89,7 +91,11 @@ class FacebookActivity : BaseActivity() {
                 videoUrl = document!!.select("meta[property=\"og:video\"]").first()!!.attr("content")
 
                 // An empty content attribute ends here without starting a download.
-                if (videoUrl.isNullOrEmpty()) return
+                if (videoUrl.isNullOrEmpty()) {
+                    hideProgress()
+                    showToast(getString(R.string.invalid_url))
+                    return
+                }
 
             } catch (e: NullPointerException) {
                 hideProgress()
@@ -139,6 +145,8 @@ class FacebookActivity : BaseActivity() {
             }
 
             override fun onAdLoaded(ad: Ad?) {
+                // onDestroy drops the ad, and an ad that arrives after it is not shown.
+                if (nativeBannerAd == null) return
                 // onAdLoaded can run more than once. The flag makes sure the root layout is added
                 // to the container only once, because adding a view that already has a parent
                 // throws.

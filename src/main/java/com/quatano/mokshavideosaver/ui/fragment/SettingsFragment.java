@@ -209,4 +209,14 @@ public final class SettingsFragment extends BaseFragment {
         View root = binding.getRoot();
         return root;
     }
+
+    @Override
+    public void onDestroyView() {
+        // Releases the ad so that it no longer holds this view; a new view loads a new ad.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd = null;
+        }
+        super.onDestroyView();
+    }
 }

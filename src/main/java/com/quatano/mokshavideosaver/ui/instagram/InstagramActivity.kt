@@ -100,14 +100,14 @@ class InstagramActivity : BaseActivity() {
     }
 
     private fun fetchMediaData() {
-        // Drop the query string and request the JSON form of the post
+        // Drop the query string and fragment and request the JSON form of the post
         val url: String = try {
             val uri = URI(binding.etSearch.text.toString())
             val scheme = uri.scheme
             val auth = uri.authority
             val path = uri.path
 
-            URI(scheme, auth, path, null, uri.fragment).toString()
+            URI(scheme, auth, path, null, null).toString()
         } catch (ex: Exception) {
             hideProgress()
             showToast("Please Enter Valid URL")
@@ -238,6 +238,8 @@ class InstagramActivity : BaseActivity() {
                         }
 
                         override fun onAdLoaded(ad: Ad) {
+                            // onDestroy drops the ad, and an ad that arrives after it is not shown.
+                            if (nativeBannerAd == null) return
                             // The flag stops the ad view from being added to the container again
                             // if onAdLoaded fires more than once.
                             if (!adAttached) {

@@ -137,6 +137,8 @@ class PinterestActivity : BaseActivity() {
                     }
 
                     override fun onAdLoaded(ad: Ad?) {
+                        // onDestroy drops the ad, and an ad that arrives after it is not shown.
+                        if (nativeBannerAd == null) return
                         // onAdLoaded can run more than once. Adding rootLayout again would fail
                         // because it already has a parent, so it is attached only the first time.
                         if (!adLoaded) {

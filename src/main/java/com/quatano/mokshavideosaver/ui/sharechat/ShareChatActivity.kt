@@ -77,6 +77,8 @@ class ShareChatActivity: BaseActivity() {
                         }
 
                         override fun onAdLoaded(ad: Ad) {
+                            // onDestroy drops the ad, and an ad that arrives after it is not shown.
+                            if (nativeBannerAd == null) return
 
                             // onAdLoaded can run more than once for the same ad object. Adding
                             // rootLayout a second time would throw, because it already has a
@@ -232,6 +234,7 @@ class ShareChatActivity: BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showToast(getString(R.string.enter_url))
         }
 
     }
@@ -263,7 +266,7 @@ class ShareChatActivity: BaseActivity() {
             try {
                 // A failed fetch leaves document null, and a page without the og:video:secure_url
                 // meta tag makes first() return null. Either case throws NullPointerException,
-                // which is caught below and returns with no message shown.
+                // which is caught below and reported as an invalid link.
                 videoUrl = document!!
                     .select("meta[property=\"og:video:secure_url\"]")
                     .first().attr("content")
@@ -274,6 +277,7 @@ class ShareChatActivity: BaseActivity() {
                 }
             } catch (e1: NullPointerException) {
                 e1.printStackTrace()
+                showToast(getString(R.string.invalid_url))
                 return
             }
 

@@ -66,6 +66,8 @@ class TwitterActivity : BaseActivity() {
                     }
 
                     override fun onAdLoaded(nativeAd: Ad?) {
+                        // onDestroy drops the ad, and an ad that arrives after it is not shown.
+                        if (nativeBannerAd == null) return
                         if (!adLoaded) {
                             adLoaded = true
                             binding.nativeBannerAdContainer.addView(adBinding.rootLayout)

@@ -17,13 +17,14 @@ import com.quatano.mokshavideosaver.databinding.ActivityWhatsappBinding
 
 class WhatsappActivity : BaseActivity() {
     private lateinit var binding: ActivityWhatsappBinding
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_whatsapp)
         // The interstitial load is requested 5000 ms after creation. Handler() uses this thread's
         // looper, the main one.
-        Handler().postDelayed({ showInterstitial(this) }, 5000)
+        handler.postDelayed({ showInterstitial(this) }, 5000)
         setupViewPager(binding.viewpager)
         binding.tabLayout.setupWithViewPager(binding.viewpager)
         // Must follow setupWithViewPager, which creates the tabs. Before that, tabCount is 0.
@@ -32,6 +33,12 @@ class WhatsappActivity : BaseActivity() {
             binding.tabLayout.getTabAt(i)!!.setCustomView(tabTextView)
         }
         binding.ivBack.setOnClickListener { onBackClick(this, it) }
+    }
+
+    override fun onDestroy() {
+        // A load still waiting would hold the closed screen; it is dropped.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun showInterstitial(context: WhatsappActivity) {

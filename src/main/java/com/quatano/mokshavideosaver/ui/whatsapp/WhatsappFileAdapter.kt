@@ -56,11 +56,16 @@ class WhatsappFileAdapter(private val context: Context, private val fileList: Ar
             FileUtils.copyFileToDirectory(sourceFile, finalDir)
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(context, R.string.somthing, Toast.LENGTH_LONG).show()
+            return
         }
         // Drops the first 12 characters, so "abcdefghijklphoto.jpg" becomes "photo.jpg". A name
-        // shorter than 12 characters throws StringIndexOutOfBoundsException.
-        val substring = fileName.substring(12)
+        // of 12 characters or fewer is kept as it is.
+        val substring = if (fileName.length > 12) fileName.substring(12) else fileName
         val destFile = File(downloadPath + substring)
+        // The copy keeps the source name and is then renamed to the shortened one, before the
+        // scan. The Boolean result of renameTo is not checked.
+        File(downloadPath, fileName).renameTo(File(downloadPath, substring))
         MediaScannerConnection.scanFile(context, arrayOf(downloadPath + substring), arrayOf("*/*"), object : MediaScannerConnection.MediaScannerConnectionClient {
             override fun onMediaScannerConnected() {
             }
@@ -68,9 +73,6 @@ class WhatsappFileAdapter(private val context: Context, private val fileList: Ar
             override fun onScanCompleted(path: String, uri: Uri) {
             }
         })
-        // The copy keeps the source name and is then renamed to the shortened one. The Boolean
-        // result of renameTo is not checked.
-        File(downloadPath, fileName).renameTo(File(downloadPath, substring))
         Toast.makeText(context, "Saved successfully", Toast.LENGTH_LONG).show()
     }
 
