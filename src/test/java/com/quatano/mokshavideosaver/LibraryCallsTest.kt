@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.view.ContextThemeWrapper
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.theme.a.a
+import com.google.android.material.theme.overlay.MaterialThemeOverlay
 import com.quatano.mokshavideosaver.databinding.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -62,13 +62,13 @@ class LibraryCallsTest {
         assertNotEquals(lightBg, background(nav.context))
         // The view's own theme wins over the overlay; android:theme before app:theme.
         for (own in listOf(arrayOf(android.R.attr.theme to light, R.attr.theme to dark), arrayOf(R.attr.theme to light))) {
-            val c = a.c(app, attrs(R.attr.materialThemeOverlay to dark, *own), 0, 0)
+            val c = MaterialThemeOverlay.wrap(app, attrs(R.attr.materialThemeOverlay to dark, *own), 0, 0)
             assertEquals(Theme_Material, (c as ContextThemeWrapper).themeResId)
             assertEquals(lightBg, background(c))
         }
         // No overlay, or the overlay already applied: the context comes back as it is.
-        assertSame(app, a.c(app, attrs(android.R.attr.theme to light), 0, 0))
+        assertSame(app, MaterialThemeOverlay.wrap(app, attrs(android.R.attr.theme to light), 0, 0))
         val applied = ContextThemeWrapper(app, Theme_Material)
-        assertSame(applied, a.c(applied, attrs(R.attr.materialThemeOverlay to dark), 0, 0))
+        assertSame(applied, MaterialThemeOverlay.wrap(applied, attrs(R.attr.materialThemeOverlay to dark), 0, 0))
     }
 }

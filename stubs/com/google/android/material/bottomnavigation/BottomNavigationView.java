@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.android.material.theme.a.a;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class BottomNavigationView extends LinearLayout {
 
@@ -27,7 +27,7 @@ public class BottomNavigationView extends LinearLayout {
     private int selectedItemId;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
-        super(a.c(context, attrs, 0, 0), attrs);
+        super(MaterialThemeOverlay.wrap(context, attrs, 0, 0), attrs);
         setOrientation(HORIZONTAL);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.theme.a.a;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class TabLayout extends LinearLayout {
     private Tab selectedTab;
 
     public TabLayout(Context context, AttributeSet attrs) {
-        super(a.c(context, attrs, 0, 0), attrs);
+        super(MaterialThemeOverlay.wrap(context, attrs, 0, 0), attrs);
         setOrientation(HORIZONTAL);
     }
 

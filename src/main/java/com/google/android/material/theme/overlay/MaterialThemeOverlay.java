@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -9,21 +9,21 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.google.android.material.R;
 
 /** A utility class to help inflating overlay themed Views. */
-public class a {
+public class MaterialThemeOverlay {
   /**
-   * Order matters: a(Context, AttributeSet) reads index 0 as the android theme and index 1 as the
+   * Order matters: obtainAndroidThemeOverlayId reads index 0 as the android theme and index 1 as the
    * fallback, so swapping entries swaps the preference.
    */
-  private static final int[] a = new int[] {android.R.attr.theme, R.attr.theme};
+  private static final int[] ANDROID_THEME_OVERLAY_ATTRS = new int[] {android.R.attr.theme, R.attr.theme};
   /**
-   * Single attribute, read by b(Context, AttributeSet, int, int) at index 0.
+   * Single attribute, read by obtainMaterialThemeOverlayId at index 0.
    */
-  private static final int[] b = new int[] {R.attr.materialThemeOverlay};
+  private static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[] {R.attr.materialThemeOverlay};
 
-  private static int a(Context context, AttributeSet attrs) {
+  private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attrs) {
     // No default style is passed, so only the attribute set and the context's current theme can
     // supply these values.
-    TypedArray attributes = context.obtainStyledAttributes(attrs, a);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
     int androidThemeResId = attributes.getResourceId(0, 0);
     int appThemeResId = attributes.getResourceId(1, 0);
     // The array must not be read after recycle, so both ids are copied out first.
@@ -34,11 +34,11 @@ public class a {
     return androidThemeResId == 0 ? appThemeResId : androidThemeResId;
   }
 
-  private static int b(
+  private static int obtainMaterialThemeOverlayId(
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     // Passing defStyleAttr and defStyleRes means an overlay set only in a default style is found
     // too.
-    TypedArray attributes = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
     int overlayResId = attributes.getResourceId(0, 0);
     attributes.recycle();
     return overlayResId;
@@ -58,10 +58,10 @@ public class a {
    * @return a new context for the view with the overlay theme applied, or the original context if
    *     no overlay theme was found or it is already applied.
    */
-  public static Context c(
+  public static Context wrap(
       Context originalContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     // 0 means no overlay was found; the original context is then returned unchanged.
-    int overlayThemeResId = b(originalContext, attrs, defStyleAttr, defStyleRes);
+    int overlayThemeResId = obtainMaterialThemeOverlayId(originalContext, attrs, defStyleAttr, defStyleRes);
 
     boolean hasAlreadyAppliedOverlay = false;
     // If the context is a ContextThemeWrapper whose getThemeResId() equals the resolved id, no second wrapper is made around
@@ -74,7 +74,7 @@ public class a {
       // A context wrapper for a theme overlay that will automatically apply it.
       ContextThemeWrapper themedContext = new ContextThemeWrapper(originalContext, overlayThemeResId);
       // Read from the original context and attrs, not from the wrapper.
-      int androidOrAppThemeResId = a(originalContext, attrs);
+      int androidOrAppThemeResId = obtainAndroidThemeOverlayId(originalContext, attrs);
       if (androidOrAppThemeResId != 0) {
         // force=true lets the view's own theme override values the overlay already set.
         themedContext.getTheme().applyStyle(androidOrAppThemeResId, /* force= */ true);
