@@ -7,6 +7,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Color
 import android.graphics.PixelFormat
 import android.media.MediaScannerConnection
 import android.net.Uri
@@ -65,25 +66,25 @@ object DownloadVideo {
     var qualityDialog: Dialog? = null
     private var pendingUrl = ""
     /**
-     * Adds one quality choice to qualityContainer. videoTitle is both the button label and the
-     * file-name suffix, and ytfile is the link handed to FileDownloader.
+     * Adds one quality choice to qualityContainer. qualityLabel is both the button label and the
+     * file-name suffix, and link is handed to FileDownloader.
      */
-    private fun createButton(videoTitle: String, ytfile: String, video_title: String) {
+    private fun createButton(qualityLabel: String, link: String, fileNamePrefix: String) {
         val button = Button(context)
-        val buttonParams = LinearLayout.LayoutParams(-1, -2)
+        val buttonParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         buttonParams.setMargins(8, 8, 8, 8)
         button.layoutParams = buttonParams
         button.background = context?.resources?.getDrawable(R.drawable.btn_bg_download_screen)
-        button.setTextColor(-1)
-        button.text = videoTitle
-        button.setOnClickListener { onButtonClick(videoTitle, ytfile, video_title, it) }
+        button.setTextColor(Color.WHITE)
+        button.text = qualityLabel
+        button.setOnClickListener { onButtonClick(qualityLabel, link, fileNamePrefix, it) }
         qualityContainer?.addView(button)
     }
     /**
      * removeView throws when dialogView is not attached through this window manager. The empty
      * catch lets the download go ahead anyway.
      */
-    private fun onButtonClick(videoTitle: String, ytfile: String, video_title: String, view: View) {
+    private fun onButtonClick(qualityLabel: String, link: String, fileNamePrefix: String, view: View) {
         windowManager?.let {
             try {
                 it.removeView(dialogView)
@@ -91,11 +92,11 @@ object DownloadVideo {
             }
         }
         // Only the label "audio/mp4" saves as .mp3; every other label saves as .mp4. The name is
-        // video_title, "_", then the label, e.g. "Twitter_<millis>_720p (2 MB)".
-        if (videoTitle == "audio/mp4") {
-            FileDownloader.download(context!!, ytfile, "${video_title}_$videoTitle", ".mp3")
+        // fileNamePrefix, "_", then the label, e.g. "Twitter_<millis>_720p (2 MB)".
+        if (qualityLabel == "audio/mp4") {
+            FileDownloader.download(context!!, link, "${fileNamePrefix}_$qualityLabel", ".mp3")
         } else {
-            FileDownloader.download(context!!, ytfile, "${video_title}_$videoTitle", ".mp4")
+            FileDownloader.download(context!!, link, "${fileNamePrefix}_$qualityLabel", ".mp4")
         }
         qualityDialog!!.dismiss()
     }
@@ -133,26 +134,26 @@ object DownloadVideo {
             progressDialog!!.dismiss()
             UrlUtils.showToast(this.context!!, this.context!!.resources.getString(R.string.somthing))
         }
-        preferences = this.context?.getSharedPreferences("AppConfig", 0)
+        preferences = this.context?.getSharedPreferences("AppConfig", Context.MODE_PRIVATE)
     }
     /**
      * destinationPath is joined to fileName with no separator, so a folder must end in "/", e.g.
-     * "Videos/" + "a.mp4" gives Download/Videos/a.mp4. Network types 3 allow both mobile (1) and
-     * Wi-Fi (2), and visibility 1 keeps the notification shown during and after the download.
+     * "Videos/" + "a.mp4" gives Download/Videos/a.mp4. Both mobile and Wi-Fi networks are allowed,
+     * and the notification is shown during and after the download.
      */
     fun downloadFile(url: String?, destinationPath: String, context: Context, fileName: String) {
         val request = DownloadManager.Request(Uri.parse(url))
-        request.setAllowedNetworkTypes(3)
-        request.setNotificationVisibility(1)
-        request.setTitle("$fileName")
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+        request.setTitle(fileName)
         request.setVisibleInDownloadsUi(true)
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, destinationPath + fileName)
-        (context.getSystemService("download") as DownloadManager).enqueue(request)
+        (context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
         try {
             // API 19 and later ask MediaScannerConnection to index the file. Older versions
             // broadcast MEDIA_MOUNTED instead. Failures here are only printed, and the enqueued
             // download is not affected.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(
                     context, arrayOf(
                         File(
@@ -160,14 +161,14 @@ object DownloadVideo {
                         ).absolutePath
                     ), null
                 ) { path, uri: Uri? ->
-                    DownloadVideo.onMediaScanned(
+                    onMediaScanned(
                         path, uri
                     )
                 }
             } else {
                 context.sendBroadcast(
                     Intent(
-                        "android.intent.action.MEDIA_MOUNTED",
+                        Intent.ACTION_MEDIA_MOUNTED,
                         Uri.fromFile(File(Environment.DIRECTORY_DOWNLOADS + "/" + destinationPath + fileName))
                     )
                 )
@@ -202,16 +203,16 @@ object DownloadVideo {
             }
             return doc
         }
-        override fun onPostExecute(jsoup_doc: Document?) {
+        override fun onPostExecute(document: Document?) {
             // The dialog is dismissed before parsing, so it closes on the failure path too.
             if (!showProgress!!) {
                 progressDialog!!.dismiss()
             }
             try {
-                val download_url = jsoup_doc!!.select("meta[property=\"og:video\"]").first().attr("content")
-                videoName = jsoup_doc.title()
+                val videoLink = document!!.select("meta[property=\"og:video\"]").first().attr("content")
+                videoName = document.title()
                 println("mydahjsdgadashas  $videoName")
-                FileDownloader.download(context!!, download_url, "${toFileName(videoName)}.mp4", ".mp4")
+                FileDownloader.download(context!!, videoLink, "${toFileName(videoName)}.mp4", ".mp4")
             } catch (e: Exception) {
                 println("mydahjsdgadashas22  " + e.message)
                 e.printStackTrace()
@@ -220,22 +221,22 @@ object DownloadVideo {
         }
     }
     /**
-     * The constructor url picks the branch, while strArr[0] is what gets fetched. start passes the
+     * The constructor pageUrl picks the branch, while urls[0] is what gets fetched. start passes the
      * same string to both.
      */
-    private class PinterestFetchTask(private val urls: String) :
+    private class PinterestFetchTask(private val pageUrl: String) :
         AsyncTask<String?, Void?, Document?>() {
         private var document: Document? = null
-        override fun doInBackground(vararg strArr: String?): Document? {
+        override fun doInBackground(vararg urls: String?): Document? {
             try {
-                document = if (urls.contains("pin.it")) {
+                document = if (pageUrl.contains("pin.it")) {
                     // Short links are opened first; the part of the final location before "/sent" is used
-                    val url = Jsoup.connect(strArr[0]).get().location()
+                    val url = Jsoup.connect(urls[0]).get().location()
                     // E.g. ".../pin/123/sent/?x" keeps ".../pin/123". Without "/sent" the whole
                     // URL is used.
                     val splitUrl = url.split("/sent").toTypedArray()
                     Jsoup.connect("https://media-lookup.example/" + splitUrl[0]).get()
-                } else Jsoup.connect("https://media-lookup.example/" + strArr[0]).get()
+                } else Jsoup.connect("https://media-lookup.example/" + urls[0]).get()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("ContentValues", "doInBackground: Error")
@@ -256,9 +257,8 @@ object DownloadVideo {
                 // downloadUrl is reset to "".
                 if (downloadUrl != "") {
                     try {
-                        val url = "${downloadUrl}"
                         val fileName = "Pinterest_" + System.currentTimeMillis()
-                        FileDownloader.download(context!!, url, fileName, ".mp4")
+                        FileDownloader.download(context!!, downloadUrl, fileName, ".mp4")
                         downloadUrl = ""
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -289,27 +289,19 @@ object DownloadVideo {
                 if (response.getJSONArray("links").length() > 0) {
                     val links = ArrayList<String>()
                     val qualities = ArrayList<String>()
-                    var i = 0
                     val length = response.getJSONArray("links").length()
-                    if (length > 0) {
-                        // Same as looping i from 0 until length. links and qualities stay
-                        // index-aligned, so links[i] belongs to the label qualities[i].
-                        while (true) {
-                            val nextIndex = i + 1
-                            val jsonObject = response.getJSONArray("links").getJSONObject(i)
-                            links.add(jsonObject.getString("url"))
-                            // The label is e.g. "720p (2 MB)", or "720p (Unknown)" when size is
-                            // empty.
-                            qualities.add(
-                                if (jsonObject.getString("size") != "") jsonObject.getString("quality") + " (" + jsonObject.getString(
-                                    "size"
-                                ) + ")" else jsonObject.getString("quality") + " (Unknown)"
-                            )
-                            if (nextIndex >= length) {
-                                break
-                            }
-                            i = nextIndex
-                        }
+                    // links and qualities stay index-aligned, so links[i] belongs to the label
+                    // qualities[i].
+                    for (i in 0 until length) {
+                        val jsonObject = response.getJSONArray("links").getJSONObject(i)
+                        links.add(jsonObject.getString("url"))
+                        // The label is e.g. "720p (2 MB)", or "720p (Unknown)" when size is
+                        // empty.
+                        qualities.add(
+                            if (jsonObject.getString("size") != "") jsonObject.getString("quality") + " (" + jsonObject.getString(
+                                "size"
+                            ) + ")" else jsonObject.getString("quality") + " (Unknown)"
+                        )
                     }
                     if (showDialog) {
                         // Dialog needs a context that can host a window, which normally means an
@@ -338,7 +330,7 @@ object DownloadVideo {
                             displayWidth = displayMetrics.widthPixels / 2
                         } catch (e: java.lang.Exception) {
                         }
-                        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             layoutParams = WindowManager.LayoutParams(
                                 displayWidth,
                                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -348,7 +340,7 @@ object DownloadVideo {
                             )
                             layoutParams!!.gravity = Gravity.TOP or Gravity.CENTER
                             layoutParams!!.x = 0
-                            layoutParams!!
+                            layoutParams!!.y = 100
                         } else {
                             layoutParams = WindowManager.LayoutParams(
                                 displayWidth,
@@ -359,41 +351,37 @@ object DownloadVideo {
                             )
                             layoutParams!!.gravity = Gravity.TOP or Gravity.CENTER
                             layoutParams!!.x = 0
-                            layoutParams!!
-                        }).y = 100
-                        val firstIndex = 0
-                        val size = links.size - 1
-                        if (size >= 0) {
-                            for (index in firstIndex..size) {
-                                // Buttons are made only for dailymotion/dai.ly, facebook, twitter
-                                // and blogspot URLs; any other URL gets a dialog with no choices.
-                                // Each button reads the clock separately, so prefixes can differ
-                                // by a few milliseconds.
-                                if (url.contains("dailymotion.com") || url.contains("dai.ly")) {
-                                    createButton(
-                                        qualities[index],
-                                        links[index],
-                                        "Dailymotion_" + System.currentTimeMillis()
-                                    )
-                                } else if (url.contains("facebook")) {
-                                    createButton(
-                                        qualities[index],
-                                        links[index],
-                                        "Facebook_" + System.currentTimeMillis()
-                                    )
-                                } else if (url.contains("twitter")) {
-                                    createButton(
-                                        qualities[index],
-                                        links[index],
-                                        "Twitter_" + System.currentTimeMillis()
-                                    )
-                                } else if (url.contains("blogspot")) {
-                                    createButton(
-                                        qualities[index],
-                                        links[index],
-                                        "Blogspot_" + System.currentTimeMillis()
-                                    )
-                                }
+                            layoutParams!!.y = 100
+                        }
+                        for (index in links.indices) {
+                            // Buttons are made only for dailymotion/dai.ly, facebook, twitter
+                            // and blogspot URLs; any other URL gets a dialog with no choices.
+                            // Each button reads the clock separately, so prefixes can differ
+                            // by a few milliseconds.
+                            if (url.contains("dailymotion.com") || url.contains("dai.ly")) {
+                                createButton(
+                                    qualities[index],
+                                    links[index],
+                                    "Dailymotion_" + System.currentTimeMillis()
+                                )
+                            } else if (url.contains("facebook")) {
+                                createButton(
+                                    qualities[index],
+                                    links[index],
+                                    "Facebook_" + System.currentTimeMillis()
+                                )
+                            } else if (url.contains("twitter")) {
+                                createButton(
+                                    qualities[index],
+                                    links[index],
+                                    "Twitter_" + System.currentTimeMillis()
+                                )
+                            } else if (url.contains("blogspot")) {
+                                createButton(
+                                    qualities[index],
+                                    links[index],
+                                    "Blogspot_" + System.currentTimeMillis()
+                                )
                             }
                         }
                         dialogImage?.setOnClickListener { qualityDialog!!.dismiss() }
