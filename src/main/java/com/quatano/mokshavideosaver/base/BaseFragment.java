@@ -21,9 +21,7 @@ public class BaseFragment extends Fragment {
         // Does nothing if no dialog was ever created or if it is not showing.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
+                progressDialog.dismiss();
             }
         }
     }
@@ -45,24 +43,14 @@ public class BaseFragment extends Fragment {
         // the message and show it again.
         if (progressDialog == null){
             progressDialog = new ProgressDialog(getContext());
-            if (progressDialog != null){
-                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            }
-            if (progressDialog != null){
-                // With cancelling disabled, neither the back key nor an outside touch closes it;
-                // only hideProgressDialog does.
-                progressDialog.setCancelable(false);
-            }
-            if (progressDialog != null){
-                progressDialog.setCanceledOnTouchOutside(false);
-            }
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            // With cancelling disabled, neither the back key nor an outside touch closes it;
+            // only hideProgressDialog does.
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
         }
-        if (progressDialog != null){
-            progressDialog.setMessage(message);
-        }
-        if (progressDialog != null){
-            progressDialog.show();
-        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
     }
 
     /*

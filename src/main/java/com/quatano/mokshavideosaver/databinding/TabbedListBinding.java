@@ -97,7 +97,7 @@ public class TabbedListBinding extends FragmentRecyclerViewBinding {
 		synchronized (this) {
 			mDirtyFlags |= 1;
 		}
-		notifyPropertyChanged(1);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

@@ -24,7 +24,6 @@ class CopyTextNotification : Service() {
         if (intent?.extras != null) {
             for (key in intent.extras!!.keySet()) {
                 currentKey = key
-                intent.extras!!.getString(currentKey)
                 if (currentKey == Intent.EXTRA_TEXT) {
                     sharedText = intent.extras!!.getString(currentKey)
                     Toast.makeText(applicationContext, "jordan", Toast.LENGTH_SHORT).show()

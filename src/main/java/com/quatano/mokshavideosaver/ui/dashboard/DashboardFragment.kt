@@ -315,12 +315,12 @@ class DashboardFragment : BaseFragment() {
         }
     }
 
-    private fun fetchInstagramVideo(string: String) {
+    private fun fetchInstagramVideo(link: String) {
 
-        var _url: String
+        var postUrl: String
 
         try {
-            val uri = URI(string)
+            val uri = URI(link)
             val newUri =
                 URI(
                     uri.scheme,
@@ -329,7 +329,7 @@ class DashboardFragment : BaseFragment() {
                     null,
                     null
                 )
-            _url = newUri.toString()
+            postUrl = newUri.toString()
         } catch (x: Exception) {
             // Text that cannot be parsed as a URI stops here, and no request is made.
             showToast(getString(R.string.enter_valid_url))
@@ -338,7 +338,7 @@ class DashboardFragment : BaseFragment() {
 
 
         // The original query and fragment were dropped above, so "__a=1" is the only query parameter.
-        val url = "$_url?__a=1"
+        val url = "$postUrl?__a=1"
 
         try {
             val instagramCookieStore = InstagramCookieStore(activity)
@@ -519,10 +519,9 @@ class DashboardFragment : BaseFragment() {
             if (!file.exists()) {
                 DownloadDirectory.getDownloadDir().mkdirs()
             }
-            var url: URL? = null
             // Text without a protocol throws MalformedURLException, which is caught below, where
             // the dialog is hidden.
-            url = URL(binding.edtPasteLink.text.toString())
+            val url = URL(binding.edtPasteLink.text.toString())
             val host: String = url.getHost()
             // The host must contain "facebook.com". The caller only checked for "facebook"
             // anywhere in the text.
@@ -546,9 +545,7 @@ class DashboardFragment : BaseFragment() {
             if (!file.exists()) {
                 DownloadDirectory.getDownloadDir().mkdirs()
             }
-            var url1: URL? = null
-            url1 = URL(url)
-            val host: String = url1.getHost()
+            val host: String = URL(url).getHost()
             // Only hosts containing "sharechat" start a fetch; anything else gets a toast.
             if (host.contains("sharechat")) {
                 showProgressDialog(getString(R.string.generating_download_link))
@@ -613,17 +610,17 @@ class DashboardFragment : BaseFragment() {
      * It may use mobile or Wi-Fi data, and a notification is shown while downloading and on
      * completion.
      */
-    fun downloadFile(url: String?, FileName: String) {
+    fun downloadFile(url: String?, fileName: String) {
         showToast(getString(R.string.download_started))
         val downloadUri = Uri.parse(url)
         val request = DownloadManager.Request(downloadUri)
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            .setTitle("$FileName") // Set the title of this download, to be displayed in notifications, if enabled.
+            .setTitle(fileName) // Set the title of this download, to be displayed in notifications, if enabled.
             .setVisibleInDownloadsUi(true)
             .setDestinationInExternalPublicDir(
                 Environment.DIRECTORY_DOWNLOADS,
-                "Snacker Downloader 2021/$FileName"
+                "Snacker Downloader 2021/$fileName"
             )
         // Casting a null service result with `as` throws. That happens when the fragment has no
         // activity.
@@ -636,7 +633,7 @@ class DashboardFragment : BaseFragment() {
                 MediaScannerConnection.scanFile(
                     context,
                     arrayOf<String>(
-                        File(Environment.DIRECTORY_DOWNLOADS + "/Snacker Downloader 2021/" + FileName).absolutePath
+                        File(Environment.DIRECTORY_DOWNLOADS + "/Snacker Downloader 2021/" + fileName).absolutePath
                     ),
                     null
                 ) { path, uri -> onMediaScanned(path, uri) }
@@ -644,7 +641,7 @@ class DashboardFragment : BaseFragment() {
                 activity?.sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_MOUNTED,
-                        Uri.fromFile(File(Environment.DIRECTORY_DOWNLOADS + "/Snacker Downloader 2021/" + FileName))
+                        Uri.fromFile(File(Environment.DIRECTORY_DOWNLOADS + "/Snacker Downloader 2021/" + fileName))
                     )
                 )
             }

@@ -81,10 +81,10 @@ class ImageDownloadAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == AD_ITEM) {
             // The root of native_ad_unit must be a NativeAdLayout, or this cast throws.
-            val adView: View = LayoutInflater.from(parent.context).inflate(
+            val adView = LayoutInflater.from(parent.context).inflate(
                 R.layout.native_ad_unit, parent, false
             ) as NativeAdLayout
-            NativeAdViewHolder(adView as NativeAdLayout)
+            NativeAdViewHolder(adView)
         } else {
             val imageView: View = LayoutInflater.from(parent.context).inflate(
                 R.layout.item_download_image, parent, false
@@ -156,11 +156,11 @@ class ImageDownloadAdapter(
 
             val url = downloadItem.uri
             val file = File(url.path)
-            val url1 = file.absolutePath
-            Log.e("url1", url1)
+            val absolutePath = file.absolutePath
+            Log.e("url1", absolutePath)
 
             // The parsed string has no scheme, so ImageView reads it as a plain file path.
-            val contentUri = Uri.parse(url1)
+            val contentUri = Uri.parse(absolutePath)
 
 
             imageViewHolder.image.setImageURI(contentUri)

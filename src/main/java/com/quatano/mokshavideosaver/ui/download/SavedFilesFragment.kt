@@ -66,16 +66,15 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
                 // cnt counts every file, not only matches, so numbers have gaps. For [a.jpg,
                 // b.mp4] the only video is named "Saved Stories: 2".
                 val name = "Saved Stories: " + ++cnt
-                val path = Uri.fromFile(savedFiles[cnt - 1]).toString()
+                val path = Uri.fromFile(file).toString()
                 // The test is a substring match on the whole URI, not only the file extension.
                 if (path.contains(".mp4")) {
-                    val mDownloadHolder = DownloadItem()
-                    mDownloadHolder.name = name
-                    mDownloadHolder.filename = savedFiles[cnt - 1].name
-                    val imgFile: File = savedFiles[cnt - 1]
-                    mDownloadHolder.uri = Uri.fromFile(imgFile)
-                    mDownloadHolder.path = savedFiles[cnt - 1].absolutePath
-                    videoDownloadList.add(mDownloadHolder)
+                    val downloadItem = DownloadItem()
+                    downloadItem.name = name
+                    downloadItem.filename = file.name
+                    downloadItem.uri = Uri.fromFile(file)
+                    downloadItem.path = file.absolutePath
+                    videoDownloadList.add(downloadItem)
                 }
             }
         } catch (e: Exception) {
@@ -103,15 +102,14 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
             var cnt = 0
             for (file in savedFiles) {
                 val name = "Saved Stories: " + ++cnt
-                val path = Uri.fromFile(savedFiles[cnt - 1]).toString()
+                val path = Uri.fromFile(file).toString()
                 if (path.contains(".jpg")) {
-                    val mDownloadHolder = DownloadItem()
-                    mDownloadHolder.name = name
-                    mDownloadHolder.filename = savedFiles[cnt - 1].name
-                    val imgFile: File = savedFiles[cnt - 1]
-                    mDownloadHolder.uri = Uri.fromFile(imgFile)
-                    mDownloadHolder.path = savedFiles[cnt - 1].absolutePath
-                    imageDownloadList.add(mDownloadHolder)
+                    val downloadItem = DownloadItem()
+                    downloadItem.name = name
+                    downloadItem.filename = file.name
+                    downloadItem.uri = Uri.fromFile(file)
+                    downloadItem.path = file.absolutePath
+                    imageDownloadList.add(downloadItem)
                 }
             }
         } catch (e: Exception) {
@@ -127,7 +125,6 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
             val file = videoAdapter!!.getItem(pos)
             val uri: Uri = Uri.parse(file.uri.toString())
             var f = File(uri.path)
-            val imageuri: Uri = Uri.fromFile(f)
             if (file.uri.toString().contains(".jpg")) {
                 val intent = Intent(activity, SavedFullImageviewActivity::class.java)
                 // The image and video screens take the path under different extra keys, "url" and
@@ -256,18 +253,17 @@ class SavedFilesFragment : Fragment(), View.OnClickListener {
         videoAdapter = VideoDownloadAdapter(loadVideoFiles(), this, videoAdsManager)
         binding.recyclerView.adapter = videoAdapter
         imageAdapter =
-            ImageDownloadAdapter(loadImageFiles(), videoClick(), imageAdsManager)
+            ImageDownloadAdapter(loadImageFiles(), imageClick(), imageAdsManager)
         binding.secondRecyclerView.adapter = imageAdapter
     }
 
-    private fun videoClick(): View.OnClickListener {
+    private fun imageClick(): View.OnClickListener {
         return View.OnClickListener { view ->
             if (view.id == R.id.llDownloader) {
                 val pos = view.tag as Int
                 val file = imageAdapter!!.getItem(pos)
                 val uri: Uri = Uri.parse(file.uri.toString())
                 var f = File(uri.path)
-                val imageuri: Uri = Uri.fromFile(f)
                 if (file.uri.toString().contains(".jpg")) {
                     val intent = Intent(activity, SavedFullImageviewActivity::class.java)
                     intent.putExtra("url", f.absolutePath)

@@ -68,15 +68,15 @@ class VideoDownloadAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == AD_ITEM) {
             // The cast requires native_ad_unit to have a NativeAdLayout root.
-            val adView: View = LayoutInflater.from(parent.context).inflate(
+            val adView = LayoutInflater.from(parent.context).inflate(
                 R.layout.native_ad_unit, parent, false
             ) as NativeAdLayout
-            NativeAdViewHolder(adView as NativeAdLayout)
+            NativeAdViewHolder(adView)
         } else {
-            val imageView1: View = LayoutInflater.from(parent.context).inflate(
+            val videoView: View = LayoutInflater.from(parent.context).inflate(
                 R.layout.item_download_video, parent, false)
 
-            return VideoViewHolder(imageView1)
+            return VideoViewHolder(videoView)
 
         }
     }
@@ -142,8 +142,8 @@ class VideoDownloadAdapter(
             val url = downloadItem.uri
             val file = File(url.path)
 
-            val url1 = file.absolutePath
-            Log.e("url1", url1)
+            val absolutePath = file.absolutePath
+            Log.e("url1", absolutePath)
 
 
             videoHolder.fileName.text = downloadItem.filename

@@ -72,8 +72,7 @@ class FacebookActivity : BaseActivity() {
         override fun doInBackground(vararg urls: String): Document? {
 
             doc = try {
-                val URI = urls[0]
-                Jsoup.connect(URI).get()
+                Jsoup.connect(urls[0]).get()
             } catch (e: IOException) {
                 e.printStackTrace()
                 Log.d(ContentValues.TAG, "doInBackground: Error")
@@ -246,11 +245,11 @@ class FacebookActivity : BaseActivity() {
 
     fun downloadFile(url: String?, fileName: String) {
         showToast(getString(R.string.download_started))
-        val downloadUris: Uri = Uri.parse(url)
-        val request = DownloadManager.Request(downloadUris)
+        val downloadUri: Uri = Uri.parse(url)
+        val request = DownloadManager.Request(downloadUri)
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-        request.setTitle("$fileName")
+        request.setTitle(fileName)
         request.setVisibleInDownloadsUi(true)
         // The file is saved under the public Downloads directory. Because fileName includes
         // System.currentTimeMillis(), for example "Facebook_<millis>.mp4", names differ for

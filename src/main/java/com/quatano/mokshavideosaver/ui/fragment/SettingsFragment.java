@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -115,7 +114,7 @@ public final class SettingsFragment extends BaseFragment {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareBody = settingsFragment.getString(R.string.app_name) + "\n\nLet me recommend you this application.\n\n";
-        // The store link is appended before g_2.f is applied, so trimIndent receives the whole body.
+        // The store link is appended before trimIndent is applied, so it receives the whole body.
         shareBody = StringsKt.trimIndent(shareBody + "https://play.google.com/store/apps/details?id=com.quatano.mokshavideosaver");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, settingsFragment.getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -204,10 +203,8 @@ public final class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToParent is false because the fragment manager adds the root to container itself.
-        ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
-        binding = (SettingsBinding) inflate;
-        View root = binding.getRoot();
-        return root;
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
+        return binding.getRoot();
     }
 
     @Override

@@ -198,9 +198,9 @@ class ShareChatActivity: BaseActivity() {
                     "Ok"
                 ) { dialog, id -> dismissDialog(dialog, id) }
 
-            val alert11 = dialogBuilder!!.create()
-            alert11.setTitle("Internet Required")
-            alert11.show()
+            val alert = dialogBuilder!!.create()
+            alert.setTitle("Internet Required")
+            alert.show()
             return
         }
 
@@ -223,8 +223,8 @@ class ShareChatActivity: BaseActivity() {
                 DownloadDirectory.getDownloadDir().mkdirs()
             }
 
-            val ur = URL(videoOriginalUrl)
-            val host = ur.host
+            val url = URL(videoOriginalUrl)
+            val host = url.host
 
             if (host.contains("sharechat")) {
                 showProgress(getString(R.string.generating_download_link))
@@ -296,13 +296,8 @@ class ShareChatActivity: BaseActivity() {
 
                 binding.etSearch.setText("")
 
-            } catch (e1: Exception) {
-                try {
-                    e1.printStackTrace()
-                } catch (e: NullPointerException) {
-                    e.printStackTrace()
-                }
-
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
 

@@ -50,8 +50,8 @@ class WhatsappActivity : BaseActivity() {
     }
 
     private fun setupViewPager(viewPager: ViewPager) {
-        // Behavior 1: only the current fragment is resumed
-        val adapter = FragmentTabAdapter(supportFragmentManager, 1)
+        // Only the current fragment is resumed
+        val adapter = FragmentTabAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         adapter.addFrag(ImagesFragment(), "Images")
         adapter.addFrag(VideosFragment(), "Videos")
         viewPager.adapter = adapter

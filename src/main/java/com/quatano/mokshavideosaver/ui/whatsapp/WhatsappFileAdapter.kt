@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.quatano.mokshavideosaver.R
@@ -61,12 +60,11 @@ class WhatsappFileAdapter(private val context: Context, private val fileList: Ar
         }
         // Drops the first 12 characters, so "abcdefghijklphoto.jpg" becomes "photo.jpg". A name
         // of 12 characters or fewer is kept as it is.
-        val substring = if (fileName.length > 12) fileName.substring(12) else fileName
-        val destFile = File(downloadPath + substring)
+        val shortName = if (fileName.length > 12) fileName.substring(12) else fileName
         // The copy keeps the source name and is then renamed to the shortened one, before the
         // scan. The Boolean result of renameTo is not checked.
-        File(downloadPath, fileName).renameTo(File(downloadPath, substring))
-        MediaScannerConnection.scanFile(context, arrayOf(downloadPath + substring), arrayOf("*/*"), object : MediaScannerConnection.MediaScannerConnectionClient {
+        File(downloadPath, fileName).renameTo(File(downloadPath, shortName))
+        MediaScannerConnection.scanFile(context, arrayOf(downloadPath + shortName), arrayOf("*/*"), object : MediaScannerConnection.MediaScannerConnectionClient {
             override fun onMediaScannerConnected() {
             }
 
@@ -93,7 +91,7 @@ class WhatsappFileAdapter(private val context: Context, private val fileList: Ar
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(parent.context)
         }
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater!!, R.layout.items_whatsapp_view, parent, false) as DownloadItemBinding
+        val binding = DataBindingUtil.inflate<DownloadItemBinding>(layoutInflater!!, R.layout.items_whatsapp_view, parent, false)
         return FileViewHolder(binding)
     }
 
